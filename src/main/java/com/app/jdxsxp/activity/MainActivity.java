@@ -1,0 +1,69 @@
+package com.app.jdxsxp.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.app.jdxsxp.R;
+import com.app.jdxsxp.activity.base.AdBaseActivity;
+
+/**
+ * 主界面：底部四个标签
+ */
+public class MainActivity extends AdBaseActivity {
+
+    private static final String[] TITLES = {"首页", "精选", "发现", "我的"};
+    private static final int[] ICONS_N = {R.drawable.bottom_icon_home_n, R.drawable.bottom_icon_bell_n,
+            R.drawable.bottom_icon_community_n, R.drawable.bottom_icon_mine_n};
+    private static final int[] ICONS_S = {R.drawable.bottom_icon_home_s, R.drawable.bottom_icon_bell_s,
+            R.drawable.bottom_icon_community_s, R.drawable.bottom_icon_mine_s};
+
+    private final Fragment[] fragments = new Fragment[TITLES.length];
+    private ViewGroup tabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabs = findViewById(R.id.tab);
+        for (int i = 0; i < TITLES.length; i++) {
+            View item = getLayoutInflater().inflate(R.layout.home_tabs_layout, tabs, false);
+            ((TextView) item.findViewById(R.id.tv_tabs_home)).setText(TITLES[i]);
+            final int index = i;
+            item.setOnClickListener(v -> selectTab(index));
+            tabs.addView(item);
+        }
+        selectTab(0);
+    }
+
+    private Fragment createFragment(int index) {
+        return null;
+    }
+
+    private void selectTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TITLES.length; i++) {
+            TextView label = tabs.getChildAt(i).findViewById(R.id.tv_tabs_home);
+            label.setCompoundDrawablesWithIntrinsicBounds(0, i == index ? ICONS_S[i] : ICONS_N[i], 0, 0);
+            label.setSelected(i == index);
+            if (fragments[i] != null) {
+                if (i == index) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.hide(fragments[i]);
+                }
+            }
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createFragment(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.realtabcontent, fragments[index]);
+            }
+        }
+        transaction.commitNow();
+    }
+}

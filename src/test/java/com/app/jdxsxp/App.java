@@ -1,0 +1,81 @@
+package com.app.jdxsxp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app in Robolectric as a device would: the launcher first, then each screen it starts. */
+final class App {
+    private App() {}
+
+    /** Starts the manifest's launcher activity and follows the screens it opens until one of class {@code until} shows. */
+    static <T extends Activity> T launch(Class<T> until) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity current = start(Class.forName(launcher.activityInfo.name), main);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!until.isInstance(current)) {
+            Activity from = current;
+            Intent[] next = new Intent[1];
+            Idle.until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, deadline - System.currentTimeMillis());
+            current = start(Class.forName(next[0].getComponent().getClassName()), next[0]);
+        }
+        return until.cast(current);
+    }
+
+    /** Starts the activity that {@code intent} names, as the caller would. */
+    static Activity start(Class<?> type, Intent intent) {
+        return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Writes target/screens/NAME.png and NAME.txt (the visible texts) of the activity's window. */
+    static List<String> screen(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        try (PrintWriter writer = new PrintWriter(new File(dir, name + ".txt"), "UTF-8")) {
+            texts.forEach(writer::println);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
