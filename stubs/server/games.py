@@ -5,4 +5,4 @@ from common import WEB_HOSTS
 WEB_HOSTS.update(dict.fromkeys([
     "zgxq.sygjx.com", "web.sygjx.com", "elsfk.sygjx.com", "wzq.sygjx.com", "bbwyzz.sygjx.com",
     "zjyy.sygjx.com", "jyykc.sygjx.com", "bzy.sygjx.com", "nmq.sygjx.com",
-    "u.ali213.net", "www.zybang.com", "toolwa.com", "www.8zt.cc", "fanyi.sogou.com", "hanyu.baidu.com"]))
+    "u.ali213.net", "www.zybang.com", "toolwa.com", "www.8zt.cc", "fanyi.sogou.com", "hanyu.baidu.com", "tv.cctv.com"]))

@@ -3,7 +3,7 @@
 from common import WEB_HOSTS, route, text_reply
 
 WEB_HOSTS.update(dict.fromkeys(["www.wjx.cn", "beian.miit.gov.cn", "policy.example", "play.google.com",
-                                "app.mi.com", "sj.qq.com"]))
+                                "app.mi.com", "sj.qq.com", "graph.baidu.com"]))
 
 
 @route("policy.example", r"/privacy\.txt")
