@@ -41,7 +41,19 @@ public class MainActivity extends AdBaseActivity {
     }
 
     private Fragment createFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                return null;
+
+            case 1:
+                return null;
+
+            case 2:
+                return null;
+
+            default:
+                return null;
+        }
     }
 
     private void selectTab(int index) {
