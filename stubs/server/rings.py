@@ -4,9 +4,31 @@
 # (media.example, rings.example, ...), with Range support in main.py.
 # rings: added with issue 4 (the ringtone-section data file of MainRingActivity and the ring-video
 # lookup at api.ring.kugou.com).
-from common import catalogue, json_reply, rng, route
+from common import catalogue, img, json_reply, rng, route, url
 
 MEDIA = "http://media.example"
+RING_HOST = "cdn.sample-host.example"
+FENLEI = ["流行", "港台", "日韩劲爆", "趣味搞笑", "经典老歌", "DJ舞曲", "影视", "纯音乐"]
+
+
+def ring_videos():
+    return [{"title": it["title"] + "铃声视频", "video_id": str(100001 + it["n"]), "video_hash": it["id"].upper(),
+             "pic": img("ringvideo", it["id"])} for it in catalogue("ringvideo", "all", 12)]
+
+
+@route(RING_HOST, r"/lingshengdaquan\.json")
+def ring_index(req):
+    """MainRingActivity: the ringtone categories (each a ringtone list below) and the ring videos."""
+    fenlei = [{"name": n, "url": url(RING_HOST, "/lingshengdaquan/%s.json" % n)} for n in FENLEI]
+    return json_reply({"fenlei": fenlei, "video": ring_videos()})
+
+
+@route("api.ring.kugou.com", r"/ring/show/v1/video/ring_play_url")
+def ring_play_url(req):
+    """The play address of a ring video whose video_id and video_hash match; an empty url otherwise."""
+    found = [v for v in ring_videos() if v["video_id"] == req.q.get("video_id") and v["video_hash"] == req.q.get("video_hash")]
+    play = "%s/ringvideo/%s.mp4" % (MEDIA, found[0]["video_id"]) if found else ""
+    return json_reply({"status": 1 if found else 0, "response": {"url": play}})
 
 
 @route(["cdn.sample-host.example", "data.example"], r"/lingshengdaquan/(.+)\.json")

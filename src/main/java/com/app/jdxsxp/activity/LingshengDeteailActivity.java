@@ -182,8 +182,8 @@ public class LingshengDeteailActivity extends AdBaseActivity implements View.OnC
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CancerAd(rlist.get(i).getUrl(), rlist.get(i).getName());
 
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so lifting the finger plays nothing.
+                return true;
             }
         });
 
