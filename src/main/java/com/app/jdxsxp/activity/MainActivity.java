@@ -24,6 +24,7 @@ public class MainActivity extends AdBaseActivity {
 
     private final Fragment[] fragments = new Fragment[TITLES.length];
     private ViewGroup tabs;
+    private int current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +37,16 @@ public class MainActivity extends AdBaseActivity {
             final int index = i;
             item.setOnClickListener(v -> selectTab(index));
             tabs.addView(item);
+            // 换主题后界面重建：沿用恢复的标签页，回到原来的标签
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(TITLES[i]);
         }
-        selectTab(0);
+        selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tab", current);
     }
 
     private Fragment createFragment(int index) {
@@ -46,17 +55,18 @@ public class MainActivity extends AdBaseActivity {
                 return null;
 
             case 1:
-                return null;
+                return new com.app.jdxsxp.fragment.HomeTabFragment();
 
             case 2:
                 return null;
 
             default:
-                return null;
+                return new com.app.jdxsxp.fragment.PersonFragment();
         }
     }
 
     private void selectTab(int index) {
+        current = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TITLES.length; i++) {
             TextView label = tabs.getChildAt(i).findViewById(R.id.tv_tabs_home);
@@ -73,7 +83,7 @@ public class MainActivity extends AdBaseActivity {
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
             if (fragments[index] != null) {
-                transaction.add(R.id.realtabcontent, fragments[index]);
+                transaction.add(R.id.realtabcontent, fragments[index], TITLES[index]);
             }
         }
         transaction.commitNow();

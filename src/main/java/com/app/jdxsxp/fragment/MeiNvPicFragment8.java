@@ -336,6 +336,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                     Collections.shuffle(mList);
                 }
             }
+            mAdapter.notifyDataSetChanged();
             if (!SharedPreUtils.getBoolean("cancelad")) {
                 if (!SplashActivity.istime){
                     return;
