@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.collection.ArraySet;
 
 import com.app.jdxsxp.activity.ADWebActivity;
 import com.app.jdxsxp.activity.MainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -144,7 +146,10 @@ public class MineTest {
     @Test
     public void themeChoiceIsStoredAndApplied() throws Exception {
         MainActivity main = tab(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a device destroys finished screens (the splash, earlier tests' screens); Robolectric keeps
+        // them, so only the main screen is left to take the night-mode change
+        ArraySet<WeakReference<AppCompatDelegate>> delegates = ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates");
+        delegates.removeIf(delegate -> delegate.get() != main.getDelegate());
         main.findViewById(R.id.zhuti).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), "深色模式").performClick();
