@@ -1,5 +1,6 @@
-# Stand-in server: area 5.2, home and wallpaper screens. Adesk vertical wallpapers and categories,
-# the app's own category files on data.example, 360 category wallpapers and Meizu theme collections.
+# Stand-in server: area 5.2, home and wallpaper screens. Adesk vertical wallpapers (newest, by
+# category, by keyword) and categories, the app's own category files on data.example, 360 category
+# wallpapers and Meizu theme collections.
 from common import (IMAGE_HOSTS, catalogue, img, json_reply, num, page, rng, route, uid)
 
 ADESK = "service.picasso.adesk.com"
@@ -16,11 +17,10 @@ LANDSCAPE_CATS = [("美女", 6), ("风景", 9), ("视觉创意", 10), ("明星�
                   ("小清新", 15), ("体育", 16), ("军事", 22), ("情感", 30), ("文字", 35)]
 
 
-def vertical_reply(req, cat):
-    items = page(catalogue(req.host, cat, 600), num(req.q, "skip"), num(req.q, "limit", 30))
-    return json_reply({"res": {"vertical": [
-        {"id": it["id"], "tag": [it["title"]], "thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
-        for it in items]}})
+def vertical_reply(req, cat, kw=""):
+    items = page(catalogue(req.host, cat, 600, kw), num(req.q, "skip"), num(req.q, "limit", 30))
+    return json_reply({"res": {"vertical": [{"thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
+                                            for it in items]}})
 
 
 @route(ADESK, r"/v1/vertical/vertical")
@@ -31,6 +31,12 @@ def newest(req):
 @route(ADESK, r"/v1/vertical/category/([^/]+)/vertical")
 def category_wallpapers(req, cid):
     return vertical_reply(req, "category-" + cid)
+
+
+@route("so.picasso.adesk.com", r"/v1/search/vertical/resource/(.*)")
+def vertical_search(req, kw):
+    kw = kw.strip()
+    return vertical_reply(req, "search", kw) if kw else json_reply({"res": {"vertical": []}})
 
 
 @route([ADESK], r"/v1/vertical/category")
@@ -53,8 +59,7 @@ def category_360(req):
     cid = req.q.get("cid", "")
     items = catalogue(req.host, "cid-" + cid, 250) if cid else []
     items = page(items, num(req.q, "start"), num(req.q, "count", 99))
-    return json_reply({"data": [{"id": it["id"], "tag": it["title"], "url": img("360", it["id"]),
-                                 "img_1024_768": img("360", it["id"], "_t")} for it in items]})
+    return json_reply({"data": [{"url": img("360", it["id"])} for it in items]})
 
 
 def special_ids():
@@ -69,8 +74,7 @@ def special_layout(req):
     blocks = []
     for i in ids:
         name = catalogue(MEIZU, "special-%d" % i, 1)[0]["title"] + "专题"
-        blocks.append({"id": i, "type": "special", "name": name,
-                       "data": [{"id": i, "name": name, "img_url": img("mzt", uid(MEIZU, i))}]})
+        blocks.append({"data": [{"id": i, "name": name, "img_url": img("mzt", uid(MEIZU, i))}]})
     return json_reply({"value": {"blocks": blocks}})
 
 

@@ -43,7 +43,12 @@ public class MainActivity extends AdBaseActivity {
     private Fragment createFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX home = new com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX();
+                if (SplashActivity.istime && !com.app.jdxsxp.util.SharedPreUtils.getBoolean("cancelad")) {
+                    // after the tab has been added, so the fragment has its activity and views
+                    tabs.post(home::iniNevAd);
+                }
+                return home;
 
             case 1:
                 return null;

@@ -99,7 +99,7 @@ public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpr
                 // string extra.
                 MeizuZhuanTiModle.ValueBean.BlocksBean.DataBean dataBean = mList.get(position).getData().get(0);
                 int id = dataBean.getId();
-                startActivity(new Intent(MeiZuZhuanTiActivityAD.this, com.app.jdxsxp.activity.MeizuZhuanTiDetailActivity.class).putExtra("id", "" + id));
+                startActivity(new Intent(MeiZuZhuanTiActivityAD.this, com.app.jdxsxp.tpdqvv.activity.MeizuZhuanTiDetailActivity.class).putExtra("id", "" + id));
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

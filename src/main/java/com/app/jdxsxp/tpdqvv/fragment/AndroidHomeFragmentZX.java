@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.jdxsxp.R;
-import com.app.jdxsxp.activity.MeizuZhuanTiDetailActivity;
+import com.app.jdxsxp.tpdqvv.activity.MeizuZhuanTiDetailActivity;
 import com.app.jdxsxp.activity.PicActivity;
 import com.app.jdxsxp.activity.SearchAndroidSPBZActivity;
 import com.app.jdxsxp.activity.SplashActivity;
