@@ -1,16 +1,21 @@
 # Stand-in server: area 5.3, search screens. Hot keywords, the keyword searches of Meizu, Adesk
-# (videos and landscape), 360 wallpapers, 360 images, Duitang and Huaban, and the WebView search tabs.
-# Any non-empty keyword finds results; an empty or missing one gets the endpoint's empty shape.
+# (videos, landscape and vertical), 360 wallpapers, 360 images, Duitang, Huaban and the Kugou ring
+# pictures and ringtones, and the WebView search tabs.
+# Each catalogue is titled with two words of the fixed vocabulary WORDS; a keyword finds the titles
+# containing it, so an empty or unknown keyword gets the endpoint's empty shape.
 from common import (IMAGE_HOSTS, WEB_HOSTS, WORDS, catalogue, img, json_reply, keyword, num, page,
                     rng, route, web_page)
 
 IMAGE_HOSTS.add("img.hb.aicdn.com")
 
 
-def found(req, param, cat, start, count, size=200):
+def matching(host, cat, kw):
+    return [it for it in catalogue(host, cat, 2400) if kw in it["title"]] if kw else []
+
+
+def found(req, param, cat, start, count):
     """The page of catalogue items matching the keyword in query parameter param."""
-    kw = keyword(req.q, param)
-    return page(catalogue(req.host, cat, size, kw), start, count) if kw else []
+    return page(matching(req.host, cat, keyword(req.q, param)), start, count)
 
 
 @route("service.picasso.adesk.com", r"/v1/push/keyword")
@@ -30,7 +35,7 @@ def meizu_search(req):
 
 @route("service.videowp.adesk.com", r"/v1/search")
 def video_search(req):
-    # skip is an offset (the app sends its page number as "0<page>").
+    # skip is an offset (the app sends "0" before it: 00, 030, 060, ...).
     items = found(req, "key", "video", num(req.q, "skip"), num(req.q, "limit", 30))
     return json_reply({"res": [
         {"id": it["id"], "name": it["title"], "img": img("vid", it["id"]),
@@ -39,15 +44,22 @@ def video_search(req):
 
 @route("so.picasso.adesk.com", r"/v1/search/all/resource/(.*)")
 def landscape_search(req, kw):
-    kw = kw.strip()
-    items = page(catalogue(req.host, "hp", 200, kw), num(req.q, "skip"), num(req.q, "limit", 30)) if kw else []
+    items = page(matching(req.host, "hp", kw.strip()), num(req.q, "skip"), num(req.q, "limit", 30))
     return json_reply({"res": {"search": [
         {"items": []}, {"items": [{"id": it["id"], "desc": it["title"], "img": img("hp", it["id"])} for it in items]}]}})
 
 
+@route("so.picasso.adesk.com", r"/v1/search/vertical/resource/(.*)")
+def vertical_search(req, kw):
+    items = page(matching(req.host, "vertical", kw.strip()), num(req.q, "skip"), num(req.q, "limit", 30))
+    return json_reply({"res": {"vertical": [
+        {"id": it["id"], "tag": [it["title"]], "thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
+        for it in items]}})
+
+
 @route("wallpaper.apc.360.cn", r"/index\.php", a="search")
 def search_360(req):
-    items = found(req, "kw", "search", num(req.q, "start"), num(req.q, "count", 99), 250)
+    items = found(req, "kw", "search", num(req.q, "start"), num(req.q, "count", 99))
     return json_reply({"data": [{"id": it["id"], "tag": it["title"], "url": img("360", it["id"]),
                                  "img_1024_768": img("360", it["id"], "_t")} for it in items]})
 
@@ -77,13 +89,31 @@ def huaban_search(req):
                                 for it in items]})
 
 
+def kugou_search(req, cat):
+    per = num(req.q, "pagesize", 30)
+    return page(matching(req.host, cat, keyword(req.q, "keyword")), (max(num(req.q, "page", 1), 1) - 1) * per, per)
+
+
+@route("api.ring.kugou.com", r"/ring/search/v1/image")
+def ring_pictures(req):
+    return json_reply({"status": 1, "response": {"list": [
+        {"id": it["id"], "name": it["title"], "url": img("ringpic", it["id"])} for it in kugou_search(req, "image")]}})
+
+
+@route("api.ring.kugou.com", r"/ring/search/v1/ring")
+def ring_search(req):
+    return json_reply({"status": 1, "response": {"list": [
+        {"id": it["id"], "name": it["title"] + "铃声", "url": "http://media.example/rings/%s.mp3" % it["id"],
+         "duration": "00:%02d" % rng("ring", it["id"]).randint(15, 59)} for it in kugou_search(req, "ring")]}})
+
+
 # WebView search tabs: a page with images for the keyword (a long-press hands an image on).
 WEB_SEARCH = {"pic.sogou.com": "keyword", "m.baidu.com": "word", "m.huaban.com": "q",
               "m.toutiao.com": "keyword", "cn.bing.com": "q", "weixin.sogou.com": "query"}
 
 
 def web_search(req):
-    items = page(catalogue(req.host, "web", 200, keyword(req.q, WEB_SEARCH[req.host])), 0, 6)
+    items = page(matching(req.host, "web", keyword(req.q, WEB_SEARCH[req.host])), 0, 6)
     return web_page(req, [img("web", it["id"]) for it in items])
 
 

@@ -1,7 +1,7 @@
 /*
  * Opens a search screen for the intent's "tag" extra, choosing the fragment by the search index in
  * SplashModle. The values "360", "huaban" and "duitang" select Search360ragment,
- * SearchMeizuFragmentNative and SearchDuiTangFragment. For any other value no fragment is added
+ * SearchHuaBanFragment and SearchDuiTangFragment. For any other value no fragment is added
  * and the contans container stays empty.
  */
 package com.app.jdxsxp.activity;
@@ -12,7 +12,7 @@ import com.app.jdxsxp.R;
 import com.app.jdxsxp.activity.base.AdBaseActivity;
 import com.app.jdxsxp.fragment.Search360ragment;
 import com.app.jdxsxp.fragment.SearchDuiTangFragment;
-import com.app.jdxsxp.fragment.SearchMeizuFragmentNative;
+import com.app.jdxsxp.fragment.SearchHuaBanFragment;
 import com.app.jdxsxp.model.SplashModle;
 
 public class TestActivity extends AdBaseActivity {
@@ -34,7 +34,7 @@ public class TestActivity extends AdBaseActivity {
 
         }else if (SplashModle.getSplashModle().getSearchindex().equals("huaban")){
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.contans,  SearchMeizuFragmentNative.newInstance(tag)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.contans,  SearchHuaBanFragment.newInstance(tag)).commit();
 
         }else if (SplashModle.getSplashModle().getSearchindex().equals("duitang")){
 

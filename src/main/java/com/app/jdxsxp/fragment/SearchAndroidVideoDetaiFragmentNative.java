@@ -241,7 +241,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
                     if (lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        int max = pager + 1;
+                        int max = pager + 30;
                         SearchData(max);
                         pager = max;
                         srlForum.setRefreshing(false);

@@ -117,7 +117,7 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
         tv_share.setVisibility(View.VISIBLE);
         TextView iv_back = this.view.findViewById(R.id.iv_back);
         iv_back.setVisibility(View.VISIBLE);
-        iv_back.setOnClickListener(new OnClickListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
