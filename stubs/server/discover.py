@@ -1,6 +1,7 @@
 # Stand-in server: area 5.4, discover, avatars, nicknames, quotes. The discover tiles and the lists
 # they lead to (on data.example), Adesk avatars, random sentences (vvhan, djt), the good-morning
-# categories and their picture lists, and the two dead paths of MnSpFragment.
+# categories and their picture lists, the special topics and their pictures, and MnSpFragment's dead
+# hot-word path.
 from common import (IMAGE_HOSTS, WORDS, catalogue, img, json_reply, num, page, rng, route, text_reply,
                     uid, url)
 
@@ -122,15 +123,23 @@ def zaoan_pictures(req, name):
     return picture_list(req.host, "zaoan-" + name)
 
 
-# Dead paths of MnSpFragment (never requested by the present code).
+# Dead path of MnSpFragment (never requested by the present code).
 @route("cdn.sample-host.example", r"/tpds_hotword\.txt")
 def hot_words(req):
     return json_reply({"status": 1, "msg": "ok", "result": {"flag": 1, "aa": [
         {"title": w, "description": " ", "pictureUrl": img("t", uid(req.host, w)), "videoUrl": ""} for w in WORDS[:12]]}})
 
 
+# The special topics (ZhuanTiActivity, and MnSpFragment's dead strip) and one topic's pictures
+# (ZhuanTiDetailActivity), both in the BizhiZhuantiModel shape body[] {id, title, pic}.
 @route("api.bizhi.51app.cn", r"/w/specialList//?(\d+)\.do")
 def special_list(req, p):
     items = page(catalogue(req.host, "special", 100), (max(int(p), 1) - 1) * 20, 20)
-    return json_reply({"body": [{"id": 1000 + it["n"], "title": it["title"], "cover": img("zt", it["id"])}
+    return json_reply({"body": [{"id": 1000 + it["n"], "title": it["title"], "pic": img("zt", it["id"])}
                                 for it in items]})
+
+
+@route("api.bizhi.51app.cn", r"/w/special/(\d+)\.do")
+def special_pictures(req, sid):
+    items = catalogue(req.host, "special-" + sid, 24) if 1000 <= int(sid) < 1100 else []
+    return json_reply({"body": [{"id": it["n"], "title": it["title"], "pic": img("ztpic", it["id"])} for it in items]})

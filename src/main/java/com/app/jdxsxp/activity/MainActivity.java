@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.jdxsxp.R;
 import com.app.jdxsxp.activity.base.AdBaseActivity;
+import com.app.jdxsxp.fragment.MnSpFragment;
+import com.app.jdxsxp.fragment.MnSpFragmentHuaWei;
+import com.app.jdxsxp.util.TimeControlUtils;
 
 /**
  * 主界面：底部四个标签
@@ -49,7 +52,8 @@ public class MainActivity extends AdBaseActivity {
                 return null;
 
             case 2:
-                return null;
+                String brand = TimeControlUtils.getDeviceBrand();
+                return brand.equals("huawei") || brand.equals("honor") ? new MnSpFragmentHuaWei() : new MnSpFragment();
 
             default:
                 return null;

@@ -33,7 +33,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
     String moreurl = "http://service.picasso.adesk.com/v1/avatar/avatar?";
     String moreurl1 = "&limit=30&adult=false&first=0&order=hot&skip=";
     List<AndroidTXModle.ResBean.AvatarBean> moredata = new ArrayList();
-    int pager = 30;
+    int pager = 0;
 
     private String titel;
     private String txid;
@@ -194,7 +194,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
                     // Reached the last item: load the next page
                     if (findLastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // pager moves by 30, the limit in moreurl1. After two bottom reaches it is
-                        // 90.
+                        // 60.
                         int nextPager = TouXiangDetailActivity.this.pager + 30;
                         TouXiangDetailActivity.this.MoreData1(nextPager);
                         TouXiangDetailActivity.this.pager = nextPager;
