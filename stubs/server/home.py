@@ -1,6 +1,5 @@
-# Stand-in server: area 5.2, home and wallpaper screens. Adesk vertical wallpapers (newest, by
-# category, by keyword) and categories, the app's own category files on data.example, 360 category
-# wallpapers and Meizu theme collections.
+# Stand-in server: area 5.2, home and wallpaper screens. Adesk vertical wallpapers and categories,
+# the app's own category files on data.example, 360 category wallpapers and Meizu theme collections.
 from common import (IMAGE_HOSTS, catalogue, img, json_reply, num, page, rng, route, uid)
 
 ADESK = "service.picasso.adesk.com"
@@ -17,8 +16,8 @@ LANDSCAPE_CATS = [("美女", 6), ("风景", 9), ("视觉创意", 10), ("明星�
                   ("小清新", 15), ("体育", 16), ("军事", 22), ("情感", 30), ("文字", 35)]
 
 
-def vertical_reply(req, cat, kw=""):
-    items = page(catalogue(req.host, cat, 600, kw), num(req.q, "skip"), num(req.q, "limit", 30))
+def vertical_reply(req, cat):
+    items = page(catalogue(req.host, cat, 600), num(req.q, "skip"), num(req.q, "limit", 30))
     return json_reply({"res": {"vertical": [{"thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
                                             for it in items]}})
 
@@ -31,12 +30,6 @@ def newest(req):
 @route(ADESK, r"/v1/vertical/category/([^/]+)/vertical")
 def category_wallpapers(req, cid):
     return vertical_reply(req, "category-" + cid)
-
-
-@route("so.picasso.adesk.com", r"/v1/search/vertical/resource/(.*)")
-def vertical_search(req, kw):
-    kw = kw.strip()
-    return vertical_reply(req, "search", kw) if kw else json_reply({"res": {"vertical": []}})
 
 
 @route([ADESK], r"/v1/vertical/category")

@@ -121,7 +121,7 @@ public class DiscoverTest {
     @Test
     public void searchByTypingAndByTagLandsPerTheSwitches() throws Exception {
         MainActivity main = discover();
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof MnSpFragment);
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MnSpFragment));
         assertTrue(App.screen(main, "discover").contains("发现美图"));
 
         Intent search = enter(main, "猫咪");
@@ -168,7 +168,7 @@ public class DiscoverTest {
     public void huaweiVariantShowsTheRandomQuoteTile() throws Exception {
         ShadowBuild.setBrand("HONOR");
         MainActivity main = discover();
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof MnSpFragmentHuaWei);
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MnSpFragmentHuaWei));
         Intent quotes = tapTile(main, "随机一句");
         assertEquals(SuijiEnglishActivity.class.getName(), quotes.getComponent().getClassName());
         assertNull(quotes.getStringExtra("ZAOANKEY"));

@@ -199,6 +199,7 @@ public class HomeTest {
         Idle.until(() -> chips.getChildCount() == 12, 10000);
         ((EditText) search.findViewById(R.id.editText)).setText("星空");
         search.findViewById(R.id.tv_share).performClick();
+        Idle.until(() -> search.findViewById(R.id.gride) != null, 10000);
         GridView results = grid(search.findViewById(android.R.id.content), R.id.gride, 30);
         pullUp(search);
         Idle.until(() -> results.getCount() == 60, 10000);
