@@ -18,9 +18,8 @@ LANDSCAPE_CATS = [("美女", 6), ("风景", 9), ("视觉创意", 10), ("明星�
 
 def vertical_reply(req, cat):
     items = page(catalogue(req.host, cat, 600), num(req.q, "skip"), num(req.q, "limit", 30))
-    return json_reply({"res": {"vertical": [
-        {"id": it["id"], "tag": [it["title"]], "thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
-        for it in items]}})
+    return json_reply({"res": {"vertical": [{"thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
+                                            for it in items]}})
 
 
 @route(ADESK, r"/v1/vertical/vertical")
@@ -53,8 +52,7 @@ def category_360(req):
     cid = req.q.get("cid", "")
     items = catalogue(req.host, "cid-" + cid, 250) if cid else []
     items = page(items, num(req.q, "start"), num(req.q, "count", 99))
-    return json_reply({"data": [{"id": it["id"], "tag": it["title"], "url": img("360", it["id"]),
-                                 "img_1024_768": img("360", it["id"], "_t")} for it in items]})
+    return json_reply({"data": [{"url": img("360", it["id"])} for it in items]})
 
 
 def special_ids():
@@ -69,8 +67,7 @@ def special_layout(req):
     blocks = []
     for i in ids:
         name = catalogue(MEIZU, "special-%d" % i, 1)[0]["title"] + "专题"
-        blocks.append({"id": i, "type": "special", "name": name,
-                       "data": [{"id": i, "name": name, "img_url": img("mzt", uid(MEIZU, i))}]})
+        blocks.append({"data": [{"id": i, "name": name, "img_url": img("mzt", uid(MEIZU, i))}]})
     return json_reply({"value": {"blocks": blocks}})
 
 

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.jdxsxp.activity.FangPiActivity;
 import com.app.jdxsxp.activity.MainActivity;
+import com.app.jdxsxp.activity.MakePicRingsActivity;
 import com.app.jdxsxp.activity.MeinvPicDetailActivity;
 import com.app.jdxsxp.activity.MyUtilWebActivity;
 import com.app.jdxsxp.activity.MyUtilWebFullActivity;
@@ -29,6 +30,7 @@ import com.app.jdxsxp.activity.SuijiTextActivity;
 import com.app.jdxsxp.activity.ZaoanDetailActivity;
 import com.app.jdxsxp.apk.ApkActivity;
 import com.app.jdxsxp.fragment.MeiNvPicFragment8;
+import com.app.jdxsxp.tpdqvv.activity.Android360HPActivity;
 import com.app.mylibrary.caige.music.CaigeActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -52,10 +54,11 @@ public class BellTest {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Waits for the view {@code id} to show up in the activity. */
-    private static <T extends View> T shown(Activity activity, int id) throws Exception {
-        Idle.until(() -> activity.findViewById(id) != null, 10000);
-        return activity.findViewById(id);
+    /** Waits for the view {@code id} to show up on the bell tab. */
+    private static <T extends View> T shown(MainActivity main, int id) throws Exception {
+        View bell = MineTest.page(main, "精选");
+        Idle.until(() -> bell.findViewById(id) != null, 10000);
+        return bell.findViewById(id);
     }
 
     private static RecyclerView greetings(MainActivity main) throws Exception {
@@ -71,8 +74,8 @@ public class BellTest {
         assertEquals("早安", ((TextView) list.getChildAt(0).findViewById(R.id.txt)).getText().toString());
         App.screen(main, "bell");
 
-        SwipyRefreshLayout pull = main.findViewById(R.id.srl_forum);
-        ProgressBar progress = main.findViewById(R.id.mprogress);
+        SwipyRefreshLayout pull = shown(main, R.id.srl_forum);
+        ProgressBar progress = shown(main, R.id.mprogress);
         ((SwipyRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh(SwipyRefreshLayoutDirection.TOP);
         assertEquals(View.VISIBLE, progress.getVisibility());
         Idle.until(() -> progress.getVisibility() == View.GONE, 10000);
@@ -91,15 +94,17 @@ public class BellTest {
         Idle.until(() -> grid.getCount() > 0, 10000);
         grid.performItemClick(null, 2, 2);
         Intent card = shadowOf(pictures).getNextStartedActivity();
-        assertEquals("com.app.jdxsxp.activity.MakePicRingsActivity", card.getComponent().getClassName());
+        assertEquals(MakePicRingsActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(grid.getItemAtPosition(2), card.getStringExtra("PICBGIMGURL"));
         assertFalse(card.hasExtra("TITLENAME"));
+        Activity maker = App.start(MakePicRingsActivity.class, card);
+        assertTrue(((TextView) maker.findViewById(R.id.editText)).getText().toString().endsWith("早安！"));
     }
 
     @Test
     public void albumsLoadMoreAtTheEndAndOpenAnAlbumAndAPicture() throws Exception {
         MainActivity main = MineTest.tab(1);
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) shown(main, R.id.view_pager)).setCurrentItem(1);
         RecyclerView albums = shown(main, R.id.listview);
         Idle.until(() -> count(albums) == 20, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -141,14 +146,14 @@ public class BellTest {
     @Test
     public void gamesAndToolsOpenTheirScreens() throws Exception {
         MainActivity main = MineTest.tab(1);
-        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) shown(main, R.id.view_pager)).setCurrentItem(2);
         GridView grid = shown(main, R.id.gride);
         App.screen(main, "games");
         Object[][] entries = {
                 {1, MyUtilWebActivity.class, "http://zgxq.sygjx.com/"},
                 {25, MyUtilWebActivity.class, "file:///android_asset/a/2048/index.html"},
                 {0, MyUtilWebFullActivity.class, null},
-                {9, "com.app.jdxsxp.tpdqvv.activity.Android360HPActivity", null},
+                {9, Android360HPActivity.class, null},
                 {10, FangPiActivity.class, null},
                 {11, CaigeActivity.class, null},
                 {22, ApkActivity.class, null}};
@@ -156,9 +161,12 @@ public class BellTest {
             int position = (Integer) entry[0];
             grid.performItemClick(null, position, position);
             Intent next = shadowOf(main).getNextStartedActivity();
-            String target = entry[1] instanceof Class ? ((Class<?>) entry[1]).getName() : (String) entry[1];
-            assertEquals(target, next.getComponent().getClassName());
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
             assertEquals(entry[2], next.getStringExtra("web"));
+            if (position == 9) {
+                GridView landscape = App.start(Android360HPActivity.class, next).findViewById(R.id.gride);
+                Idle.until(() -> landscape.getCount() > 0, 10000);
+            }
         }
     }
 

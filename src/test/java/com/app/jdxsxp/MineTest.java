@@ -57,8 +57,15 @@ public class MineTest {
         return main;
     }
 
-    private static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** The view of the main screen's tab page {@code tag} (the tab's title), once it is there. */
+    static View page(MainActivity main, String tag) throws Exception {
+        Idle.until(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null, 10000);
+        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static Intent tap(Activity activity, View view) {
+        view.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -78,6 +85,7 @@ public class MineTest {
     @Test
     public void clearCacheDeletesTheFilesAndSaysSo() throws Exception {
         MainActivity main = tab(3);
+        View mine = page(main, "我的");
         File download = main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File[] files = {new File(main.getCacheDir(), "a.jpg"), new File(main.getFilesDir(), "b/c.mp3"),
                 new File(main.getExternalCacheDir(), "d.png"), new File(download, "e.mp4")};
@@ -85,7 +93,7 @@ public class MineTest {
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), new byte[]{1});
         }
-        main.findViewById(R.id.share).performClick();
+        mine.findViewById(R.id.share).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("清除图片缓存成功", ShadowToast.getTextOfLatestToast());
         for (File file : files) {
@@ -98,22 +106,24 @@ public class MineTest {
     @Test
     public void entriesOpenReverseSearchQuestionnairePrivacyRecordAndUpdate() throws Exception {
         MainActivity main = tab(3);
+        View mine = page(main, "我的");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         App.screen(main, "mine");
-        assertEquals(YitusoutuwebActivity.class.getName(), tap(main, R.id.ytst).getComponent().getClassName());
-        Intent questionnaire = tap(main, R.id.send);
+        assertEquals(YitusoutuwebActivity.class.getName(), tap(main, mine.findViewById(R.id.ytst)).getComponent().getClassName());
+        Intent questionnaire = tap(main, mine.findViewById(R.id.send));
         assertEquals(MyUtilWebActivity.class.getName(), questionnaire.getComponent().getClassName());
         assertEquals("https://www.wjx.cn/vm/rySM1KS.aspx", questionnaire.getStringExtra("web"));
-        Intent privacy = tap(main, R.id.yinsi);
+        Intent privacy = tap(main, mine.findViewById(R.id.yinsi));
         assertEquals(ADWebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("https://policy.example/privacy.txt", privacy.getStringExtra("web"));
         assertEquals("图片大师", privacy.getStringExtra("title"));
-        Intent record = tap(main, R.id.tv_beian);
+        Intent record = tap(main, mine.findViewById(R.id.tv_beian));
         assertEquals(Intent.ACTION_VIEW, record.getAction());
         assertEquals("https://beian.miit.gov.cn", record.getDataString());
-        main.findViewById(R.id.updata).performClick();
+        mine.findViewById(R.id.updata).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         // the rating entry stays hidden
-        assertEquals(View.GONE, main.findViewById(R.id.good).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.good).getVisibility());
     }
 
     @Test
@@ -124,7 +134,8 @@ public class MineTest {
         video.setContentUrl("http://media.example/v/1.mp4");
         MyApp.getFavoriteDao().addFavorite(video);
         MainActivity main = tab(3);
-        Activity list = App.start(ShouCanTabActivity.class, tap(main, R.id.fave));
+        View mine = page(main, "我的");
+        Activity list = App.start(ShouCanTabActivity.class, tap(main, mine.findViewById(R.id.fave)));
         assertEquals(1, ((GridView) list.findViewById(R.id.gridview)).getCount());
     }
 
@@ -133,11 +144,12 @@ public class MineTest {
         MainActivity main = App.launch(MainActivity.class);
         SplashActivity.istime = false;
         ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(3).performClick();
-        assertEquals(View.GONE, main.findViewById(R.id.fave).getVisibility());
+        View mine = page(main, "我的");
+        assertEquals(View.GONE, mine.findViewById(R.id.fave).getVisibility());
 
-        Activity form = App.start(YijianfankuiActivity.class, tap(main, R.id.send));
+        Activity form = App.start(YijianfankuiActivity.class, tap(main, mine.findViewById(R.id.send)));
         ((EditText) form.findViewById(R.id.edt_fatie_content)).setText("希望多些风景壁纸");
-        Intent chooser = tap(form, R.id.btn_fatie_Post);
+        Intent chooser = tap(form, form.findViewById(R.id.btn_fatie_Post));
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("希望多些风景壁纸", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -146,11 +158,12 @@ public class MineTest {
     @Test
     public void themeChoiceIsStoredAndApplied() throws Exception {
         MainActivity main = tab(3);
+        View mine = page(main, "我的");
         // a device destroys finished screens (the splash, earlier tests' screens); Robolectric keeps
         // them, so only the main screen is left to take the night-mode change
         ArraySet<WeakReference<AppCompatDelegate>> delegates = ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates");
         delegates.removeIf(delegate -> delegate.get() != main.getDelegate());
-        main.findViewById(R.id.zhuti).performClick();
+        mine.findViewById(R.id.zhuti).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         withText(dialog.getWindow().getDecorView(), "深色模式").performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -161,7 +174,7 @@ public class MineTest {
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
         MainActivity again = (MainActivity) controller.get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-        assertTrue(again.findViewById(R.id.zhuti).isShown());
+        assertTrue(page(again, "我的").findViewById(R.id.zhuti).isShown());
         assertTrue(((ViewGroup) again.findViewById(R.id.tab)).getChildAt(3).findViewById(R.id.tv_tabs_home).isSelected());
         App.screen(again, "mine-dark");
 

@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.jdxsxp.R;
 import com.app.jdxsxp.activity.base.AdBaseActivity;
+import com.app.jdxsxp.fragment.MnSpFragment;
+import com.app.jdxsxp.fragment.MnSpFragmentHuaWei;
+import com.app.jdxsxp.util.TimeControlUtils;
 
 /**
  * 主界面：底部四个标签
@@ -52,13 +55,19 @@ public class MainActivity extends AdBaseActivity {
     private Fragment createFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX home = new com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX();
+                if (SplashActivity.istime && !com.app.jdxsxp.util.SharedPreUtils.getBoolean("cancelad")) {
+                    // after the tab has been added, so the fragment has its activity and views
+                    tabs.post(home::iniNevAd);
+                }
+                return home;
 
             case 1:
                 return new com.app.jdxsxp.fragment.HomeTabFragment();
 
             case 2:
-                return null;
+                String brand = TimeControlUtils.getDeviceBrand();
+                return brand.equals("huawei") || brand.equals("honor") ? new MnSpFragmentHuaWei() : new MnSpFragment();
 
             default:
                 return new com.app.jdxsxp.fragment.PersonFragment();
