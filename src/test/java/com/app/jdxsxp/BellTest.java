@@ -140,7 +140,7 @@ public class BellTest {
         ReflectionHelpers.setField(page, "murl", "http://data.gallery.example/missing.json");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView albums = host.findViewById(R.id.listview);
-        Idle.until(() -> count(albums) == 12, 10000);
+        Idle.until(() -> count(albums) == 12 && albums.getChildCount() > 0, 10000);
     }
 
     @Test

@@ -23,7 +23,6 @@ public class YijianfankuiActivity extends AdBaseActivity {
         EditText content = findViewById(R.id.edt_fatie_content);
         findViewById(R.id.btn_fatie_Post).setOnClickListener(v -> ShareCompat.IntentBuilder.from(this)
                 .setType("text/plain")
-                .setSubject("意见反馈")
                 .setText(content.getText().toString())
                 .startChooser());
     }
