@@ -10,8 +10,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.jdxsxp.R;
 import com.app.jdxsxp.activity.base.AdBaseActivity;
+import com.app.jdxsxp.fragment.HomeTabFragment;
 import com.app.jdxsxp.fragment.MnSpFragment;
 import com.app.jdxsxp.fragment.MnSpFragmentHuaWei;
+import com.app.jdxsxp.fragment.PersonFragment;
+import com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX;
+import com.app.jdxsxp.util.SharedPreUtils;
 import com.app.jdxsxp.util.TimeControlUtils;
 
 /**
@@ -55,22 +59,19 @@ public class MainActivity extends AdBaseActivity {
     private Fragment createFragment(int index) {
         switch (index) {
             case 0:
-                com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX home = new com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX();
-                if (SplashActivity.istime && !com.app.jdxsxp.util.SharedPreUtils.getBoolean("cancelad")) {
+                AndroidHomeFragmentZX home = new AndroidHomeFragmentZX();
+                if (SplashActivity.istime && !SharedPreUtils.getBoolean("cancelad")) {
                     // after the tab has been added, so the fragment has its activity and views
                     tabs.post(home::iniNevAd);
                 }
                 return home;
-
             case 1:
-                return new com.app.jdxsxp.fragment.HomeTabFragment();
-
+                return new HomeTabFragment();
             case 2:
                 String brand = TimeControlUtils.getDeviceBrand();
                 return brand.equals("huawei") || brand.equals("honor") ? new MnSpFragmentHuaWei() : new MnSpFragment();
-
             default:
-                return new com.app.jdxsxp.fragment.PersonFragment();
+                return new PersonFragment();
         }
     }
 
@@ -91,9 +92,7 @@ public class MainActivity extends AdBaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
-            if (fragments[index] != null) {
-                transaction.add(R.id.realtabcontent, fragments[index], TITLES[index]);
-            }
+            transaction.add(R.id.realtabcontent, fragments[index], TITLES[index]);
         }
         transaction.commitNow();
     }
