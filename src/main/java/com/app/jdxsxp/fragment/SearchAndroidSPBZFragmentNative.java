@@ -37,10 +37,12 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
     private SwipyRefreshLayout srlForum;
     private myAdapter adapter;
     private String title;
-    int pager = 0;
+    protected int pager = 0;
+    protected int pageStep = 30;
     String url = "http://so.picasso.adesk.com/v1/search/vertical/resource/";
     String url2 = "?limit=30&channel=m&adult=false&first=1&order=new&skip=";
-    List<AndroidSearchSPModel.ResBean.VerticalBean> mList = new ArrayList<>();
+    protected List<String> thumbs = new ArrayList<>();
+    protected List<String> pics = new ArrayList<>();
 
     public static SearchAndroidSPBZFragmentNative newInstance(String position) {
         SearchAndroidSPBZFragmentNative fragment = new SearchAndroidSPBZFragmentNative();
@@ -74,18 +76,17 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PicActivity.StartActivity(getActivity(), mList.get(position).getWp());
+                PicActivity.StartActivity(getActivity(), pics.get(position));
             }
         });
     }
 
     private void SearchData(int pager) {
-        AsyncHttpClientUtil.getInstance().get(url + title + url2 + pager, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(pageUrl(title, pager), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    AndroidSearchSPModel model = GsonUtil.buildGson().fromJson(new String(responseBody), AndroidSearchSPModel.class);
-                    mList.addAll(model.getRes().getVertical());
+                    addPage(new String(responseBody));
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,11 +99,23 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
         });
     }
 
+    protected String pageUrl(String keyword, int pager) {
+        return url + keyword + url2 + pager;
+    }
+
+    // 一页结果：缩略图与大图
+    protected void addPage(String body) {
+        for (AndroidSearchSPModel.ResBean.VerticalBean bean : GsonUtil.buildGson().fromJson(body, AndroidSearchSPModel.class).getRes().getVertical()) {
+            thumbs.add(bean.getThumb());
+            pics.add(bean.getWp());
+        }
+    }
+
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         // 上拉加载下一页
         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-            pager += 30;
+            pager += pageStep;
             SearchData(pager);
         }
         srlForum.setRefreshing(false);
@@ -112,7 +125,7 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
 
         @Override
         public int getCount() {
-            return mList.size();
+            return thumbs.size();
         }
 
         @Override
@@ -130,7 +143,7 @@ public class SearchAndroidSPBZFragmentNative extends Fragment implements SwipyRe
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.layout_baidu, parent, false);
             }
-            ImageLoader.LoaderNet(getActivity(), R.drawable.space_zhengfanxing, mList.get(position).getThumb(), (ImageView) convertView.findViewById(R.id.img));
+            ImageLoader.LoaderNet(getActivity(), R.drawable.space_zhengfanxing, thumbs.get(position), (ImageView) convertView.findViewById(R.id.img));
             return convertView;
         }
     }
