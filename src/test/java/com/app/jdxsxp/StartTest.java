@@ -1,6 +1,7 @@
 package com.app.jdxsxp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /** The start: the launcher loads the config from the stand-in server and opens the main screen. */
@@ -31,8 +34,28 @@ public class StartTest {
         List<String> texts = App.screen(main, "main");
         assertTrue(texts.toString(), texts.containsAll(List.of("首页", "精选", "发现", "我的")));
         // the config came from the server, and the block list from the asset
-        assertEquals("all", SplashModle.getSplashModle().getVersion());
-        assertTrue(SplashActivity.istime);
+        assertEquals("360", SplashModle.getSplashModle().getSearchindex());
         assertTrue(DownloadGuolvData.guolvString.contains("赌博"));
+    }
+
+    @Test
+    public void reviewConfigTurnsTheGatesOff() throws Exception {
+        review(1);
+        try {
+            App.launch(MainActivity.class);
+            assertFalse(SplashActivity.istime);
+            assertFalse(SplashActivity.isverson);
+        } finally {
+            review(0);
+        }
+        App.launch(MainActivity.class);
+        assertTrue(SplashActivity.istime);
+    }
+
+    /** The stand-in server's switch between the normal and the review config. */
+    private static void review(int on) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://data.example/__stub/review/" + on).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 }
