@@ -1,12 +1,6 @@
 package com.app.jdxsxp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jdxsxp.R;
 import com.app.jdxsxp.model.MZPicModle;
@@ -19,104 +13,14 @@ import java.util.List;
 /**
  * 魅族壁纸搜索结果，原生广告插在其间
  */
-public class MeizuSearchSpPicNative extends RecyclerView.Adapter<MeizuSearchSpPicNative.CustomViewHolder> {
-    MeizuSearchSpPicNative mAdapter;
-
-    public void setCustomAdapter1(MeizuSearchSpPicNative adapter) {
-        mAdapter = adapter;
-    }
-
-    private List<Object> mData;
-    HashMap<NativeExpressADView, Integer> mAdViewPositionMap;
-    List<MZPicModle.ValueBean.DataBean> mList;
-    Context context;
-
-    static final int TYPE_DATA = 0;
-    static final int TYPE_AD = 1;
+public class MeizuSearchSpPicNative extends NativeAdAdapter<MZPicModle.ValueBean.DataBean> {
 
     public MeizuSearchSpPicNative(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MZPicModle.ValueBean.DataBean> datalist) {
-        this.mAdViewPositionMap = mAdViewPositionMap;
-        this.mData = mAdapter;
-        this.mList = datalist;
-        this.context = context;
-    }
-
-    public void addADViewToPosition(int position, NativeExpressADView as) {
-        if (position >= 0 && position < mData.size() && as != null) {
-            mData.add(position, as);
-        }
-    }
-
-    public void removeADView(int position, NativeExpressADView view) {
-        mData.remove(position);
-        mAdapter.notifyItemRemoved(position);
-        mAdapter.notifyItemRangeChanged(0, mData.size() - 1);
+        super(context, mAdapter, mAdViewPositionMap, datalist, R.layout.layout_baidu);
     }
 
     @Override
-    public int getItemCount() {
-        return mData != null ? mData.size() : 0;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mData.get(position) instanceof NativeExpressADView ? TYPE_AD : TYPE_DATA;
-    }
-
-    @Override
-    public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        if (TYPE_AD == getItemViewType(i)) {
-            NativeExpressADView adView = (NativeExpressADView) mData.get(i);
-            mAdViewPositionMap.put(adView, i);
-            if (customViewHolder.container.getChildCount() > 0
-                    && customViewHolder.container.getChildAt(0) == adView) {
-                return;
-            }
-            if (customViewHolder.container.getChildCount() > 0) {
-                customViewHolder.container.removeAllViews();
-            }
-            if (adView.getParent() != null) {
-                ((ViewGroup) adView.getParent()).removeView(adView);
-            }
-            customViewHolder.container.addView(adView);
-            adView.render();
-        } else {
-            ImageLoader.LoaderNet(context, R.drawable.space_zhengfanxing, mList.get(i).getSmall(), customViewHolder.mImageView);
-        }
-        if (mOnItemClickLitener != null) {
-            customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mOnItemClickLitener.onItemClick(customViewHolder.itemView, customViewHolder.getLayoutPosition());
-                }
-            });
-        }
-    }
-
-    @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int layoutId = i == TYPE_AD ? R.layout.item_express_ad : R.layout.layout_baidu;
-        return new CustomViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
-    }
-
-    class CustomViewHolder extends RecyclerView.ViewHolder {
-        public ImageView mImageView;
-        public ViewGroup container;
-
-        public CustomViewHolder(View view) {
-            super(view);
-            mImageView = (ImageView) view.findViewById(R.id.img);
-            container = (ViewGroup) view.findViewById(R.id.express_ad_container);
-        }
-    }
-
-    public interface OnItemClickLitener {
-        void onItemClick(View view, int pos);
-    }
-
-    private OnItemClickLitener mOnItemClickLitener;
-
-    public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
-        this.mOnItemClickLitener = onItemClickLitener;
+    protected void bindData(CustomViewHolder holder, MZPicModle.ValueBean.DataBean item) {
+        ImageLoader.LoaderNet(context, R.drawable.space_zhengfanxing, item.getSmall(), holder.mImageView);
     }
 }
