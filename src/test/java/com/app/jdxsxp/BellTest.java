@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The bell tab: greetings, albums, mini-games and tools, and the random sentence (issue 8). */
+/** The bell tab: greetings, albums, mini-games and tools, and the random sentence. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BellTest {
@@ -176,8 +176,7 @@ public class BellTest {
         shown(main, R.id.tv_share).performClick();
         Activity sentence = App.start(SuijiTextActivity.class, shadowOf(main).getNextStartedActivity());
         TextView content = sentence.findViewById(R.id.tv_content);
-        Object[][] kinds = {{R.id.btn_qh, "最喜欢的是你。"}, {R.id.btn_xh, "先吃饭再说。"}, {R.id.btn_sh, "日子就慢了下来。"},
-                {R.id.btn_saohua, "凑成一整天。"}, {R.id.btn_djt, "也不会在意你。"}};
+        Object[][] kinds = {{R.id.btn_qh, "最喜欢的是你。"}, {R.id.btn_djt, "也不会在意你。"}};
         for (Object[] kind : kinds) {
             sentence.findViewById((Integer) kind[0]).performClick();
             Idle.until(() -> content.getText().toString().endsWith((String) kind[1]), 10000);

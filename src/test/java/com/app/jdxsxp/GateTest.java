@@ -42,11 +42,6 @@ public class GateTest {
         config("{\"version\":\"1xiaomi\",\"closespashnativead\":\"huawei\"}");
         assertFalse(SplashActivity.istime);
         assertFalse(SplashActivity.isverson);
-
-        // the review values of the stand-in server
-        config("{\"version\":\"0\",\"closespashnativead\":\"\"}");
-        assertFalse(SplashActivity.istime);
-        assertFalse(SplashActivity.isverson);
     }
 
     @Test

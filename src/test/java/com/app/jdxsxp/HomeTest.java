@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
-/** The home tab and the wallpaper screens (issue 6). */
+/** The home tab and the wallpaper screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

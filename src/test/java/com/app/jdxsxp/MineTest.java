@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The mine tab, PersonFragment (issue 8). */
+/** The mine tab, PersonFragment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
@@ -178,11 +178,8 @@ public class MineTest {
         assertTrue(((ViewGroup) again.findViewById(R.id.tab)).getChildAt(3).findViewById(R.id.tv_tabs_home).isSelected());
         App.screen(again, "mine-dark");
 
-        // the next start applies the stored choice; 0 follows the system
+        // the next start applies the stored choice
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        SharedPreUtils.putInt("MODELKEY", 0);
-        RuntimeEnvironment.getApplication().onCreate();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
     }
 }

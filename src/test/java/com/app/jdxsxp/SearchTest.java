@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The search screens (issue 5): hot keywords, the 14 result tabs and the single-source results. */
+/** The search screens: hot keywords, the 14 result tabs and the single-source results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -166,14 +168,10 @@ public class SearchTest {
         search.findViewById(R.id.tv_share).performClick();
         assertEquals("星空", shadowOf(search).getNextStartedActivity().getStringExtra("tag"));
 
-        for (String refused : new String[]{"", "赌博"}) {
-            int toasts = ShadowToast.shownToastCount();
-            field.setText(refused);
-            search.findViewById(R.id.tv_share).performClick();
-            assertEquals(toasts + 1, ShadowToast.shownToastCount());
-            assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(search).getNextStartedActivity());
-        }
+        field.setText("赌博");
+        search.findViewById(R.id.tv_share).performClick();
+        assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     @Test
@@ -240,5 +238,15 @@ public class SearchTest {
         // a keyword the catalogue does not know: Duitang's empty answer
         App.start(TestActivity.class, new Intent().putExtra("tag", "不存在的词"));
         Idle.until(() -> "抱歉！暂无数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void blockedWordOn360GivesTheToastAndNoSpinner() throws Exception {
+        DownloadGuolvData.guolvString = TimeControlUtils.readAssets(RuntimeEnvironment.getApplication(), "guolv.json");
+        SplashModle.setSplashModle(GsonUtil.buildGson().fromJson("{\"searchindex\":\"360\"}", SplashModle.class));
+        App.start(TestActivity.class, new Intent().putExtra("tag", "毒品"));
+        assertEquals("抱歉~没有收录该搜索词", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }

@@ -10,11 +10,14 @@ import com.app.jdxsxp.activity.MainActivity;
 import com.app.jdxsxp.activity.SplashActivity;
 import com.app.jdxsxp.model.SplashModle;
 import com.app.jdxsxp.util.DownloadGuolvData;
+import com.app.jdxsxp.util.ReViewUtil;
+import com.app.jdxsxp.util.SharedPreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,6 +53,14 @@ public class StartTest {
         }
         App.launch(MainActivity.class);
         assertTrue(SplashActivity.istime);
+    }
+
+    @Test
+    public void the28thStartOfTheMainScreenAsksForARating() throws Exception {
+        SharedPreUtils.putInt(ReViewUtil.PREVIEWLUNACHAPP, 27);
+        App.launch(MainActivity.class);
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.mRatingBar) != null));
     }
 
     /** The stand-in server's switch between the normal and the review config. */

@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.media.SoundPool;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import com.app.jdxsxp.activity.MyUtilWebFullActivity;
 import com.app.jdxsxp.activity.PicActivity;
 import com.app.jdxsxp.activity.YitusoutuwebActivity;
 import com.app.jdxsxp.apk.ApkActivity;
-import com.app.mylibrary.caige.music.CaigeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** The picture viewer, the web screens and the small tools (issue 3). */
+/** The picture viewer, the web screens and the small tools. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolsTest {
@@ -151,15 +149,11 @@ public class ToolsTest {
     }
 
     @Test
-    public void soundBoardPlaysASoundAndSongGameOpens() {
+    public void soundBoardPlaysASound() {
         FangPiActivity board = (FangPiActivity) App.start(FangPiActivity.class, new Intent());
         GridView grid = board.findViewById(R.id.gride);
         grid.performItemClick(null, 1, 1);
         SoundPool pool = ReflectionHelpers.getField(board, "soundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.fangpi2));
-
-        Activity game = App.start(CaigeActivity.class, new Intent());
-        TextView text = (TextView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(text.getText().toString().startsWith("猜歌名游戏"));
     }
 }

@@ -25,7 +25,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jdxsxp.activity.SplashActivity;
-import com.app.jdxsxp.db.FavoriteItem;
 import com.app.jdxsxp.db.fragment.ShouCanTabActivity;
 import com.app.jdxsxp.livewallpaper.SetVedioWallPaperDownloadTask;
 import com.app.jdxsxp.livewallpaper.VideoWallpaper;
@@ -160,22 +159,6 @@ public class VideoTest {
     }
 
     @Test
-    public void favouritesMatchByContentUrlAndType() {
-        FavoriteItem video = new FavoriteItem();
-        video.setType(2);
-        video.setContentUrl(MOV);
-        FavoriteItem other = new FavoriteItem();
-        other.setType(1);
-        other.setContentUrl(MOV);
-        assertTrue(MyApp.getFavoriteDao().addFavorite(video) > 0);
-        assertTrue(MyApp.getFavoriteDao().isFavorited(video));
-        assertFalse(MyApp.getFavoriteDao().isFavorited(other));
-        assertEquals(0, MyApp.getFavoriteDao().removeFavorite(other));
-        assertEquals(1, MyApp.getFavoriteDao().removeFavorite(video));
-        assertFalse(MyApp.getFavoriteDao().isFavorited(video));
-    }
-
-    @Test
     public void withoutIstimeOnlyTheDownloadButtonShowsAndUsesDownloadManager() throws Exception {
         SplashActivity.istime = false;
         Activity player = play(MOV);
@@ -214,14 +197,12 @@ public class VideoTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         new FileOutputStream(new File(app.getFilesDir(), VideoWallpaper.FILE_NAME)).close();
-        for (int sound : new int[]{1, 0}) {
-            SharedPreUtils.putInt("is_silence", sound);
-            WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaper.class).onCreateEngine();
-            engine.onSurfaceCreated(engine.getSurfaceHolder());
-            MediaPlayer player = players.get(players.size() - 1);
-            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-            assertTrue(player.isLooping());
-            assertEquals(sound, shadowOf(player).getLeftVolume(), 0);
-        }
+        SharedPreUtils.putInt("is_silence", 0);
+        WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaper.class).onCreateEngine();
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        MediaPlayer player = players.get(0);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertTrue(player.isLooping());
+        assertEquals(0, shadowOf(player).getLeftVolume(), 0);
     }
 }

@@ -15,6 +15,7 @@ import com.app.jdxsxp.fragment.MnSpFragment;
 import com.app.jdxsxp.fragment.MnSpFragmentHuaWei;
 import com.app.jdxsxp.fragment.PersonFragment;
 import com.app.jdxsxp.tpdqvv.fragment.AndroidHomeFragmentZX;
+import com.app.jdxsxp.util.ReViewUtil;
 import com.app.jdxsxp.util.SharedPreUtils;
 import com.app.jdxsxp.util.TimeControlUtils;
 
@@ -48,6 +49,7 @@ public class MainActivity extends AdBaseActivity {
             fragments[i] = getSupportFragmentManager().findFragmentByTag(TITLES[i]);
         }
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+        ReViewUtil.ReViewNum(this);
     }
 
     @Override

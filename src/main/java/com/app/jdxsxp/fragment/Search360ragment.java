@@ -163,11 +163,10 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
     int pager = 0;
 
     /**
-     * Appends one page of 30 results starting at pager. The progress dialog is shown first. The
-     * proxy check and the keyword filter each stop with a toast before any request is sent.
+     * Appends one page of 30 results starting at pager. The proxy check and the keyword filter
+     * each stop with a toast before the progress dialog or any request.
      */
     private void SearchData(int pager, String title) {
-        MyProgressDialog.dialogShow(getActivity());
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             TToast.makeText(getActivity(), "当前网络异常！请检查网络！");
             return;
@@ -179,6 +178,7 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
             TToast.makeText(getActivity(), "抱歉~没有收录该搜索词");
             return;
         }
+        MyProgressDialog.dialogShow(getActivity());
         RequestParams requestParams = new RequestParams();
         String url = "http://image.so.com/j?src=srp&q=" + title + "&pn=30" + "&sn=" + pager;
         AsyncHttpClientUtil.getInstance().get(url, requestParams, new AsyncHttpResponseHandler() {
