@@ -1,9 +1,7 @@
 package com.app.jdxsxp.toutiaoad;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -11,10 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * CSJ banner (express ad) shown in a container, 450x70 dp at its call sites.
@@ -36,21 +31,21 @@ public class TTBannerAD {
     }
 
     /**
-     * Destroys the banner loaded for {@code activity}. With a null activity, destroys the banners
-     * of activities that are finishing or gone. Does nothing when nothing is loaded.
+     * Destroys the banner loaded for {@code activity}, if it is the last one loaded.
      */
     public static void ADDestroy(Activity activity) {
         SLOT.destroy(activity);
     }
 
     /**
-     * One banner placement: remembers the ad loaded for each activity so it can be destroyed.
+     * One banner placement: remembers the last ad loaded and its activity so it can be destroyed.
      * Used on the main thread only.
      */
     static final class BannerSlot {
 
         private final String tag;
-        private final Map<Activity, TTNativeExpressAd> ads = new WeakHashMap<>();
+        private Activity activity;
+        private TTNativeExpressAd ad;
 
         BannerSlot(String tag) {
             this.tag = tag;
@@ -59,14 +54,6 @@ public class TTBannerAD {
         void load(final Activity activity, String codeId, final ViewGroup container, int widthDp, int heightDp) {
             if (activity == null || container == null) {
                 Log.w(tag, "LoadBannerAD: no activity or no container, nothing loaded");
-                return;
-            }
-            if (isGone(activity)) {
-                return;
-            }
-            if (TextUtils.isEmpty(codeId)) {
-                Log.w(tag, "LoadBannerAD: empty code id");
-                container.removeAllViews();
                 return;
             }
             AdSlot adSlot = new AdSlot.Builder()
@@ -79,9 +66,7 @@ public class TTBannerAD {
                 @Override
                 public void onError(int code, String message) {
                     Log.w(tag, "banner load failed: " + code + " " + message);
-                    if (!isGone(activity)) {
-                        container.removeAllViews();
-                    }
+                    container.removeAllViews();
                 }
 
                 @Override
@@ -90,55 +75,21 @@ public class TTBannerAD {
                         onError(-1, "empty ad list");
                         return;
                     }
-                    TTNativeExpressAd ad = loaded.get(0);
-                    for (int i = 1; i < loaded.size(); i++) {
-                        loaded.get(i).destroy();
-                    }
-                    if (isGone(activity)) {
-                        ad.destroy();
-                        return;
-                    }
-                    TTNativeExpressAd previous = ads.put(activity, ad);
-                    if (previous != null && previous != ad) {
-                        previous.destroy();
-                    }
+                    BannerSlot.this.activity = activity;
+                    ad = loaded.get(0);
                     ad.render();
-                    View adView = ad.getExpressAdView();
                     container.removeAllViews();
-                    if (adView != null) {
-                        if (adView.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) adView.getParent()).removeView(adView);
-                        }
-                        container.addView(adView);
-                    }
+                    container.addView(ad.getExpressAdView());
                 }
             });
         }
 
         void destroy(Activity activity) {
-            if (activity != null) {
-                TTNativeExpressAd ad = ads.remove(activity);
-                if (ad != null) {
-                    ad.destroy();
-                }
-                return;
+            if (ad != null && activity == this.activity) {
+                ad.destroy();
+                ad = null;
+                this.activity = null;
             }
-            List<Activity> gone = new ArrayList<>();
-            for (Activity a : ads.keySet()) {
-                if (a != null && isGone(a)) {
-                    gone.add(a);
-                }
-            }
-            for (Activity a : gone) {
-                TTNativeExpressAd ad = ads.remove(a);
-                if (ad != null) {
-                    ad.destroy();
-                }
-            }
-        }
-
-        private static boolean isGone(Activity activity) {
-            return activity.isFinishing() || activity.isDestroyed();
         }
     }
 }

@@ -18,8 +18,8 @@ public class DownloadConfirmHelper {
     public static boolean USE_CUSTOM_DIALOG = true;
 
     /**
-     * Shows "确认下载？" with the ad's info URL and 下载 / 取消 buttons, and answers the callback
-     * exactly once: onConfirm for 下载, onCancel for 取消 or for a dialog dismissed otherwise.
+     * Shows "确认下载？" with the ad's info URL and 下载 / 取消 buttons: onConfirm for 下载, onCancel
+     * for 取消 or for a dialog cancelled otherwise.
      */
     public static DownloadConfirmListener DOWNLOAD_CONFIRM_LISTENER = new DownloadConfirmListener() {
         @Override
@@ -30,40 +30,30 @@ public class DownloadConfirmHelper {
                 }
                 return;
             }
-            final boolean[] answered = {false};
             new AlertDialog.Builder(activity)
                     .setTitle("确认下载？")
                     .setMessage(TextUtils.isEmpty(infoUrl) ? "" : infoUrl)
                     .setPositiveButton("下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!answered[0]) {
-                                answered[0] = true;
-                                if (callBack != null) {
-                                    callBack.onConfirm();
-                                }
+                            if (callBack != null) {
+                                callBack.onConfirm();
                             }
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!answered[0]) {
-                                answered[0] = true;
-                                if (callBack != null) {
-                                    callBack.onCancel();
-                                }
+                            if (callBack != null) {
+                                callBack.onCancel();
                             }
                         }
                     })
-                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
-                            if (!answered[0]) {
-                                answered[0] = true;
-                                if (callBack != null) {
-                                    callBack.onCancel();
-                                }
+                        public void onCancel(DialogInterface dialog) {
+                            if (callBack != null) {
+                                callBack.onCancel();
                             }
                         }
                     })

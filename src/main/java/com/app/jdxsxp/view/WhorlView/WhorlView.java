@@ -60,15 +60,6 @@ public class WhorlView extends View {
         invalidate();
     }
 
-    public void stop() {
-        running = false;
-        invalidate();
-    }
-
-    public boolean isCircling() {
-        return running;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
