@@ -1,3 +1,5 @@
+// Stand-in for the song-guessing game, which lives in another module of the app (mylibrary) that is not
+// part of this project: a plain screen that says so.
 package com.app.mylibrary.caige.music;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the song-guessing game, which lives in another module of the app (mylibrary) that is not
- * part of this project: a plain screen that says so.
- */
 public class CaigeActivity extends Activity {
 
     @Override

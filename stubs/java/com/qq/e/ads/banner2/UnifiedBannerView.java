@@ -11,8 +11,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * A banner ad view. This stand-in has no ad source: every loadAD answers {@code onNoAD} on the
- * main thread (unless the view was destroyed or its activity is gone), so the app's no-ad path
- * runs. The view itself stays empty.
+ * main thread (unless its activity is gone), so the app's no-ad path runs. The view itself stays
+ * empty.
  */
 public class UnifiedBannerView extends FrameLayout {
 
@@ -22,8 +22,6 @@ public class UnifiedBannerView extends FrameLayout {
     private final Activity activity;
     private final UnifiedBannerADListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private DownloadConfirmListener downloadConfirmListener;
-    private boolean destroyed;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -32,13 +30,13 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        if (listener == null || destroyed) {
+        if (listener == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || activity == null || activity.isDestroyed()) {
+                if (activity == null || activity.isDestroyed()) {
                     return;
                 }
                 listener.onNoAD(new AdError(NO_AD, "no ad"));
@@ -47,14 +45,8 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void destroy() {
-        destroyed = true;
-        downloadConfirmListener = null;
-        removeAllViews();
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        if (!destroyed) {
-            downloadConfirmListener = listener;
-        }
     }
 }

@@ -11,9 +11,6 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
  */
 public class NativeExpressADView extends FrameLayout {
 
-    private DownloadConfirmListener downloadConfirmListener;
-    private boolean destroyed;
-
     public NativeExpressADView(Context context) {
         super(context);
     }
@@ -22,14 +19,8 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void destroy() {
-        destroyed = true;
-        downloadConfirmListener = null;
-        removeAllViews();
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
-        if (!destroyed) {
-            downloadConfirmListener = listener;
-        }
     }
 }
