@@ -17,15 +17,15 @@ public final class TTAdNative {
     /** The "no ad to show" error code reported by this stand-in. */
     public static final int NO_AD = 20001;
 
-    public interface NativeExpressAdListener {
+    interface CommonListener {
         void onError(int code, String message);
+    }
 
+    public interface NativeExpressAdListener extends CommonListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends CommonListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
     }
 
@@ -36,21 +36,15 @@ public final class TTAdNative {
         this.context = context;
     }
 
-    public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (requesterAlive()) {
-                    listener.onError(NO_AD, "no ad");
-                }
-            }
-        });
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        noAd(listener);
     }
 
-    public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
+    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+        noAd(listener);
+    }
+
+    private void noAd(final CommonListener listener) {
         if (listener == null) {
             return;
         }

@@ -25,7 +25,7 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, Strin
 
     public static String SHARE_FILEPATH = "SHARE_FILEPATH";
 
-    private final Activity activity;
+    final Activity activity;
     private final boolean isShare;
     private final String name;
     private final String type;
@@ -44,7 +44,11 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, Strin
 
     @Override
     protected String doInBackground(String... urls) {
-        return download(urls[0], new File(activity.getFilesDir(), name + System.currentTimeMillis() + "." + type));
+        return download(urls[0], new File(dir(), name + System.currentTimeMillis() + "." + type));
+    }
+
+    File dir() {
+        return activity.getFilesDir();
     }
 
     @Override
@@ -55,6 +59,10 @@ public class SetVedioWallPaperDownloadTask extends AsyncTask<String, Void, Strin
             return;
         }
         SharedPreUtils.putString(SHARE_FILEPATH, path);
+        done(path);
+    }
+
+    void done(String path) {
         if (isShare) {
             shareVideo(activity, path);
         } else {
