@@ -1,5 +1,5 @@
 # Stand-in server: shared helpers. Routes, seeded catalogues, paging, JSON/text/HTML replies,
-# and the generated media (PNG images, silent MP3, tiny MP4).
+# and the generated media (PNG images, silent MP3, tiny MP4), each computed from its path.
 import hashlib
 import html
 import json
@@ -17,9 +17,15 @@ ROUTES = []          # (host, compiled path pattern, required query values, func
 IMAGE_HOSTS = {"img.example"}   # every path on these hosts is an image
 WEB_HOSTS = {}       # WebView/browser hosts: host -> page function, or None for the plain page
 
+# Holds (or, as in 萌宠动物, contains) every keyword the app offers: the discover tags, the category
+# names of the server's lists, of tx.txt and of the video tabs; the hot keywords are drawn from it.
 WORDS = ["风景", "美女", "动漫", "可爱", "星空", "猫咪", "小清新", "唯美", "城市", "海边",
          "花卉", "卡通", "文字", "萌宠", "治愈", "森林", "雪山", "夕阳", "情侣", "炫酷",
-         "游戏", "明星", "汽车", "简约"]
+         "游戏", "明星", "汽车", "简约", "微信聊天背景", "头像图片", "文字图片", "城市夜景", "情侣头像", "美食",
+         "手机壁纸", "文艺", "摄影", "搞笑表情", "暴富", "视觉创意", "明星影视", "萌宠动物", "体育", "军事",
+         "情感", "午安", "周一好", "周末愉快", "生日快乐", "节日祝福", "问候朋友", "早安心语", "晚安心语", "励志",
+         "春夏秋冬", "流行", "港台", "日韩劲爆", "趣味搞笑", "经典老歌", "DJ舞曲", "纯音乐", "男生", "女生",
+         "个性", "小姐姐", "文字控", "跑马灯", "星座", "经典影视", "男神", "爱情"]
 
 
 class Request:
@@ -82,17 +88,15 @@ def url(host, path):
     return "http://%s%s" % (host, quote(path))
 
 
-def catalogue(host, cat, size=200, kw=""):
-    """A stable list of {id, n, title}. With a keyword, about half the titles are made with it
-    and only the titles containing it are kept, so any keyword finds something."""
-    r = rng(host, cat, kw)
-    words = WORDS + [kw] * len(WORDS) if kw else WORDS
+def catalogue(host, cat, size=200):
+    """A stable list of {id, n, title}, each title two words of WORDS."""
+    r = rng(host, cat)
     items = []
     for n in range(size):
-        first = r.choice(words)
-        items.append({"id": uid(host, cat, kw, n), "n": n,
+        first = r.choice(WORDS)
+        items.append({"id": uid(host, cat, n), "n": n,
                       "title": first + r.choice([w for w in WORDS if w != first])})
-    return [it for it in items if kw in it["title"]] if kw else items
+    return items
 
 
 def num(q, name, default=0):
@@ -124,17 +128,19 @@ def png(key, size=64):
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
-def mp3(frames=77):
-    """Silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 417 bytes each), about 2 s."""
-    return (bytes([0xFF, 0xFB, 0x90, 0xC4]) + bytes(413)) * frames
+def mp3(key):
+    """Silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 417 bytes each), 1 to 4 s long
+    as a hash of key decides."""
+    return (bytes([0xFF, 0xFB, 0x90, 0xC4]) + bytes(413)) * rng(key).randint(39, 154)
 
 
-def mp4():
-    """A tiny ISO media file: ftyp and a moov holding one mvhd (1 s, no tracks)."""
+def mp4(key):
+    """A tiny ISO media file: ftyp and a moov holding one mvhd (no tracks), 1 to 5 s long as a hash
+    of key decides."""
     def box(kind, data):
         return struct.pack(">I", 8 + len(data)) + kind + data
     matrix = struct.pack(">9I", 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
-    mvhd = (bytes(4) + struct.pack(">IIII", 0, 0, 1000, 1000) + struct.pack(">IH", 0x10000, 0x100)
+    mvhd = (bytes(4) + struct.pack(">IIII", 0, 0, 1000, rng(key).randint(1000, 5000)) + struct.pack(">IH", 0x10000, 0x100)
             + bytes(10) + matrix + bytes(24) + struct.pack(">I", 1))
     return box(b"ftyp", b"isom" + struct.pack(">I", 512) + b"isomiso2mp41") + box(b"moov", box(b"mvhd", mvhd))
 
@@ -150,9 +156,9 @@ def dispatch(req):
                 return fn(req, *m.groups())
     low = req.path.lower()
     if low.endswith(".mp3"):
-        return 200, "audio/mpeg", mp3()
+        return 200, "audio/mpeg", mp3(req.host + req.path)
     if low.endswith(".mp4"):
-        return 200, "video/mp4", mp4()
+        return 200, "video/mp4", mp4(req.host + req.path)
     if low.endswith(IMAGE_EXT) or req.host in IMAGE_HOSTS:
         return 200, "image/png", png(req.host + req.path)
     if req.host in WEB_HOSTS:

@@ -1,8 +1,9 @@
 # Stand-in server: area 5.4, discover, avatars, nicknames, quotes. The discover tiles and the lists
 # they lead to (on data.example), Adesk avatars, random sentences (vvhan, djt), the good-morning
-# categories and their picture lists, the special topics and their pictures, and MnSpFragment's dead
-# hot-word path.
-from common import (IMAGE_HOSTS, WORDS, catalogue, img, json_reply, num, page, rng, route, text_reply,
+# categories and their picture lists, the special topics and their pictures.
+import json
+
+from common import (IMAGE_HOSTS, STUBS, WORDS, catalogue, img, json_reply, num, page, rng, route, text_reply,
                     uid, url)
 
 DATA = "data.example"
@@ -71,10 +72,15 @@ def pictures(req, key):
     return picture_list(req.host, key)
 
 
+# The avatar categories are the app's own (its tx.txt); any other cid gets the empty list.
+TX = json.loads((STUBS.parent / "src/main/assets/tx.txt").read_text(encoding="utf-8"))
+AVATAR_CIDS = [c["id"] for c in TX["res"]["category"]]
+
+
 @route("service.picasso.adesk.com", r"/v1/avatar/avatar")
 def avatars(req):
     cid = req.q.get("cid", "")
-    items = page(catalogue(req.host, "avatar-" + cid, 200), num(req.q, "skip"), num(req.q, "limit", 30)) if cid else []
+    items = page(catalogue(req.host, "avatar-" + cid, 200), num(req.q, "skip"), num(req.q, "limit", 30)) if cid in AVATAR_CIDS else []
     return json_reply({"res": {"avatar": [{"id": it["id"], "thumb": img("av", it["id"])} for it in items]}})
 
 
@@ -121,13 +127,6 @@ def zaoan_categories(req):
 def zaoan_pictures(req, name):
     # ZaoanDetailActivity: one picture URL per line, like the "MNKEY" lists.
     return picture_list(req.host, "zaoan-" + name)
-
-
-# Dead path of MnSpFragment (never requested by the present code).
-@route("cdn.sample-host.example", r"/tpds_hotword\.txt")
-def hot_words(req):
-    return json_reply({"status": 1, "msg": "ok", "result": {"flag": 1, "aa": [
-        {"title": w, "description": " ", "pictureUrl": img("t", uid(req.host, w)), "videoUrl": ""} for w in WORDS[:12]]}})
 
 
 # The special topics (ZhuanTiActivity, and MnSpFragment's dead strip) and one topic's pictures

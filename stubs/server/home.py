@@ -16,8 +16,8 @@ LANDSCAPE_CATS = [("美女", 6), ("风景", 9), ("视觉创意", 10), ("明星�
                   ("小清新", 15), ("体育", 16), ("军事", 22), ("情感", 30), ("文字", 35)]
 
 
-def vertical_reply(req, cat):
-    items = page(catalogue(req.host, cat, 600), num(req.q, "skip"), num(req.q, "limit", 30))
+def vertical_reply(req, cat, size=600):
+    items = page(catalogue(req.host, cat, size), num(req.q, "skip"), num(req.q, "limit", 30))
     return json_reply({"res": {"vertical": [{"thumb": img("v", it["id"], "_t"), "wp": img("v", it["id"])}
                                             for it in items]}})
 
@@ -29,7 +29,8 @@ def newest(req):
 
 @route(ADESK, r"/v1/vertical/category/([^/]+)/vertical")
 def category_wallpapers(req, cid):
-    return vertical_reply(req, "category-" + cid)
+    # Only the ids vertical_categories hands out; any other gets the empty list.
+    return vertical_reply(req, "category-" + cid, 600 if cid in [uid("vcat", name) for name in VERTICAL_CATS] else 0)
 
 
 @route([ADESK], r"/v1/vertical/category")
@@ -50,7 +51,7 @@ def landscape_categories(req):
 @route(W360, r"/index\.php", a="getAppsByCategory")
 def category_360(req):
     cid = req.q.get("cid", "")
-    items = catalogue(req.host, "cid-" + cid, 250) if cid else []
+    items = catalogue(req.host, "cid-" + cid, 250) if cid in [str(c) for _, c in LANDSCAPE_CATS] else []
     items = page(items, num(req.q, "start"), num(req.q, "count", 99))
     return json_reply({"data": [{"url": img("360", it["id"])} for it in items]})
 
@@ -73,6 +74,8 @@ def special_layout(req):
 
 @route(MEIZU, r"/wallpapers/public/special/detail/([^/]+)")
 def special_detail(req, sid):
+    if sid not in [str(i) for i in special_ids()]:
+        return json_reply({"value": None})   # the app's own path: white header, empty grid
     key = uid(MEIZU, "detail", sid)
     r = rng(MEIZU, "detail", sid)
     bg = "#%02X%02X%02X" % (r.randrange(256), r.randrange(256), r.randrange(256))

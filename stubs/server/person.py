@@ -1,5 +1,5 @@
-# Stand-in server: area 5.7, person and settings. The privacy policy text on policy.example and the
-# pages PersonFragment hands to a WebView or the browser.
+# Stand-in server: area 5.7, person and settings. The privacy page on policy.example (one line saying it
+# is the stand-in's page) and the pages PersonFragment hands to a WebView or the browser.
 from common import WEB_HOSTS, route, text_reply
 
 WEB_HOSTS.update(dict.fromkeys(["www.wjx.cn", "beian.miit.gov.cn", "policy.example", "play.google.com",
@@ -8,5 +8,4 @@ WEB_HOSTS.update(dict.fromkeys(["www.wjx.cn", "beian.miit.gov.cn", "policy.examp
 
 @route("policy.example", r"/privacy\.txt")
 def privacy(req):
-    return text_reply("隐私政策\n\n这是本地替身服务器为 %s%s 生成的隐私政策文本。\n"
-                      "本应用不收集个人信息；图片与铃声仅在您操作时下载到本机。\n" % (req.host, req.path))
+    return text_reply("这是本地替身服务器为 %s%s 提供的页面。\n" % (req.host, req.path))

@@ -10,7 +10,7 @@ IMAGE_HOSTS.add("img.hb.aicdn.com")
 
 
 def matching(host, cat, kw):
-    return [it for it in catalogue(host, cat, 2400) if kw in it["title"]] if kw else []
+    return [it for it in catalogue(host, cat, 7200) if kw in it["title"]] if kw else []
 
 
 def found(req, param, cat, start, count):
