@@ -1,5 +1,6 @@
 # Stand-in server: shared helpers. Routes, seeded catalogues, paging, JSON/text/HTML replies,
 # and the generated media (PNG images, silent MP3, tiny MP4), each computed from its path.
+import functools
 import hashlib
 import html
 import json
@@ -88,8 +89,10 @@ def url(host, path):
     return "http://%s%s" % (host, quote(path))
 
 
+@functools.lru_cache(maxsize=None)
 def catalogue(host, cat, size=200):
-    """A stable list of {id, n, title}, each title two words of WORDS."""
+    """A stable list of {id, n, title}, each title two words of WORDS; built once per arguments and
+    shared, so callers only read it."""
     r = rng(host, cat)
     items = []
     for n in range(size):
