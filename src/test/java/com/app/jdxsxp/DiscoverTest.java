@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Build;
 import android.service.wallpaper.WallpaperService;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -271,5 +272,24 @@ public class DiscoverTest {
         assertTrue(shadowOf(camera).isPreviewing());
         engine.onVisibilityChanged(false);
         assertNull(ReflectionHelpers.getField(engine, "camera"));
+    }
+
+    @Test
+    public void deniedCameraShowsTheNoticeAgainInBothVariants() throws Exception {
+        for (String brand : new String[]{Build.BRAND, "HONOR"}) {
+            ShadowBuild.setBrand(brand);
+            MainActivity main = discover();
+            tapTile(main, "透明壁纸");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Idle.until(() -> shadowOf(main).getLastRequestedPermission() != null, 5000);
+            ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+            assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+            shadowOf(main).clearNextStartedActivities();
+
+            AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            assertNull(brand, tapTile(main, "透明壁纸"));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first);
+        }
     }
 }

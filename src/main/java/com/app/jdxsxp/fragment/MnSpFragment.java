@@ -111,6 +111,7 @@ public class MnSpFragment extends Fragment {
                         if (!all) {
                             return;
                         }
+                        SharedPreUtils.putBoolean("isopen", true);
                         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(getActivity(), CameraWallpaperService.class));
                         MnSpFragment.this.startActivity(intent);
@@ -135,7 +136,6 @@ public class MnSpFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermission();
-                        SharedPreUtils.putBoolean("isopen", true);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -338,9 +338,8 @@ public class MnSpFragment extends Fragment {
                         if (rlist.get(position).getTitle().equals("APK提取器")) {
                             startActivity(new Intent(getActivity(), ApkActivity.class));
                         } else if (rlist.get(position).getTitle().equals("透明壁纸")) {
-                            // The flag is written as soon as the user taps the positive button in
-                            // Notice, before the permission result arrives. From then on this item
-                            // opens the wallpaper chooser directly, whatever the result was.
+                            // The flag is written once the camera permission is granted. From then
+                            // on this item opens the wallpaper chooser directly.
                             isopen = SharedPreUtils.getBoolean("isopen");
                             if (isopen) {
                                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

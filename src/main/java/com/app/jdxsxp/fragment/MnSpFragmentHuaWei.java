@@ -84,6 +84,7 @@ public class MnSpFragmentHuaWei extends Fragment {
                         if (!all) {
                             return;
                         }
+                        SharedPreUtils.putBoolean("isopen", true);
                         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                                 new ComponentName(getActivity(), CameraWallpaperService.class));
@@ -106,9 +107,6 @@ public class MnSpFragmentHuaWei extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermission();
-                        // The flag is stored as soon as 开启 is tapped, at the same time as the
-                        // permission request starts, not in the permission callback.
-                        SharedPreUtils.putBoolean("isopen", true);
 
                     }
                 })
