@@ -63,16 +63,17 @@ public class ZaoanFenleiFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     mprogress.setVisibility(8);
-                    // The old items are dropped before parsing. A response that fails to parse
-                    // leaves mList empty, and the exception is only printed.
-                    if (null != mList && !mList.isEmpty()) {
-                        mList.clear();
-                    }
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String json = new String(responseBody);
                     DataZaoanModel dataModel = GsonUtil.buildGson().fromJson(json, DataZaoanModel.class);
-                    // A missing result or a null list throws here, and the catch below absorbs it.
+                    // A missing result throws here, a null list at addAll below, and the catch
+                    // absorbs both.
                     List<DataZaoanModel.ResultDTO.AaDTO> aa = dataModel.getResult().getAa();
+                    // The old items are dropped only once a list has arrived, so a response
+                    // without one keeps the rows already shown.
+                    if (null != aa && !mList.isEmpty()) {
+                        mList.clear();
+                    }
                     mList.addAll(aa);
                     // Needed after every change to mList, or the RecyclerView keeps the old count
                     // and positions.
