@@ -55,6 +55,8 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
     private LinearLayoutManager mLinearLayoutManager;
 
     private List<NativeExpressADView> mAdViewList;
+    // Every ad view loaded so far, as each further page brings a new batch.
+    private List<NativeExpressADView> mAllAdViews = new ArrayList<>();
     public static final int AD_COUNT = 2;
     private NativeExpressAD mADManager;
     // 广告View与其在列表中位置的映射
@@ -168,7 +170,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
     public void onDestroy() {
         if (mAdViewList != null) {
             // Each loaded ad view is destroyed before the fragment's own teardown.
-            for (NativeExpressADView view : mAdViewList) {
+            for (NativeExpressADView view : mAllAdViews) {
                 //释放资源
                 view.destroy();
             }
@@ -198,13 +200,17 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
                 String json_ = new String(responseBody);
-                // An empty body falls back to the bundled asset. Parsing the empty string then
-                // throws and is caught, so only the asset entries are added.
+                // An empty body falls back to the bundled asset while the list is still empty;
+                // the asset load notifies the adapter and requests the ads itself.
                 if (json_.isEmpty()){
-                    iniJson(json_s);
+                    if (mList.isEmpty()) {
+                        iniJson(json_s);
+                    }
+                    return;
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(json_);
+                    int start = mList.size();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject beauty = jsonArray.getJSONObject(i);
                         if (beauty != null) {
@@ -220,12 +226,11 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                             MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                                      album_width,  album_height);
                             mList.add(new1);
-                            // The whole list is reshuffled after every added item, so rows already
-                            // on screen change places. Positions stored in the ad map are not
-                            // updated by this.
-                            Collections.shuffle(mList);
                         }
                     }
+                    // Only the new page is shuffled, so rows already on screen and the placed ads
+                    // keep their positions.
+                    Collections.shuffle(mList.subList(start, mList.size()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -246,7 +251,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-                iniJson(json_s);
+                if (mList.isEmpty()) {
+                    iniJson(json_s);
+                }
                 TToast.makeText(getActivity(),"网络异常");
 
 
@@ -283,9 +290,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                             MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                                     album_width,  album_height);
                             mList.add(new1);
-                            Collections.shuffle(mList);
                         }
                     }
+                    Collections.shuffle(mList);
                     mAdapter.notifyDataSetChanged();
                     if (!SharedPreUtils.getBoolean("cancelad")) {
                         if (!SplashActivity.istime){
@@ -333,9 +340,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                     MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                             album_width,  album_height);
                     mList.add(new1);
-                    Collections.shuffle(mList);
                 }
             }
+            Collections.shuffle(mList);
             mAdapter.notifyDataSetChanged();
             if (!SharedPreUtils.getBoolean("cancelad")) {
                 if (!SplashActivity.istime){
@@ -369,6 +376,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
     public void onADLoaded(List<NativeExpressADView> adList) {
         Log.e(TAG, "onADLoaded: " + adList.size());
         mAdViewList = adList;
+        mAllAdViews.addAll(adList);
         for (int i = 0; i < mAdViewList.size(); i++) {
             // 广告在列表中穿插展示
             int position = FIRST_AD_POSITION + ITEMS_PER_AD * i;

@@ -130,6 +130,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         TTBannerPersonAD1.ADDestroy(getActivity());
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
         super.onDestroy();
     }
 
