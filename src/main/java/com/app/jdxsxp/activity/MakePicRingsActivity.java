@@ -730,6 +730,7 @@ public class MakePicRingsActivity extends AdBaseActivity {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
                     imageView.setVisibility(View.VISIBLE);
+                    isBgImg = false;
                     PicSettingDialogUti.cropImage(this, selectedImageUri);//开启裁切
                     // Clearing imgUri makes the first item of the picture dialog offer a new pick
                     // instead of cropping the old source URI.
@@ -877,6 +878,7 @@ public class MakePicRingsActivity extends AdBaseActivity {
             if (imgUri == null) {
                 selectImage();
             } else {
+                isBgImg = false;
                 PicSettingDialogUti.cropImage(this, imgUri);
             }
             SelectPicDialog.dismiss();

@@ -176,8 +176,8 @@ public class SuijiEnglishActivity extends AdBaseActivity implements View.OnClick
 
                 Notices(SuijiEnglishActivity.this,position);
 
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so lifting the finger opens nothing.
+                return true;
             }
         });
     }
