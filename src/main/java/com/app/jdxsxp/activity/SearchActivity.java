@@ -184,9 +184,10 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
 
                 try {
                     String response=new String(bytes);
-                    // The list is cleared before parsing. An empty body, a null res or a null
-                    // keyword list therefore leaves mKeyword empty without notifying the adapter.
+                    // The list is cleared and the grid told before parsing, so an empty body, a
+                    // null res, a null keyword list or an empty group list leaves the grid empty.
                     mKeyword.clear();
+                    myadapter.notifyDataSetChanged();
                     if (response.isEmpty()){
 
                         return;
@@ -202,7 +203,7 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
                         return;
 
                     // Only the first keyword group is shown. An empty group list throws here, and
-                    // the catch below swallows it.
+                    // the catch below swallows it after the grid has been emptied.
                     List<String> items = vertical.get(0).getItems();
                     mKeyword.addAll(items);
                     myadapter.notifyDataSetChanged();
