@@ -27,8 +27,10 @@ import com.app.jdxsxp.rings.activity.VideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -131,5 +133,26 @@ public class RingTest {
         Idle.until(player::isFinishing, 10000);
         assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
+
+        // a refused lookup (no hash) takes the same way
+        ShadowToast.reset();
+        Activity refused = App.start(VideoPlayActivity.class, new Intent(intent).putExtra("video_hash", ""));
+        Idle.until(refused::isFinishing, 10000);
+        assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheListReleasesThePlayer() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<LingshengDeteailActivity> list = Robolectric.buildActivity(LingshengDeteailActivity.class,
+                new Intent(app, LingshengDeteailActivity.class).putExtra("url", POP)).setup();
+        ListView rings = list.get().findViewById(R.id.left_listview);
+        Idle.until(() -> rings.getCount() > 0, 10000);
+        rings.performItemClick(null, 0, 0);
+        Idle.until(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED, 5000);
+        list.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +104,17 @@ public class VideoTest {
         assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("vedio_url").matches("http://media.example/vid/5_\\d\\.mp4"));
         assertTrue(next.getStringExtra("vedio_title").startsWith("小姐姐"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void portraitPlayerStaysInsideThePhoneScreen() throws Exception {
+        Activity player = play(MOV);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View video = player.findViewById(R.id.video_view);
+        View screen = player.getWindow().getDecorView();
+        assertTrue(video.getWidth() + " > " + screen.getWidth(), video.getWidth() <= screen.getWidth());
+        assertTrue(video.getHeight() + " > " + screen.getHeight(), video.getHeight() <= screen.getHeight());
     }
 
     @Test

@@ -296,8 +296,9 @@ public class LingshengDeteailActivity extends AdBaseActivity implements View.OnC
 
     @Override
     public void onDestroy() {
-        // Playback is stopped here as well as in onStop.
+        // Playback is stopped here as well as in onStop, then the player is released.
         mediaPlayer.stop();
+        mediaPlayer.release();
         super.onDestroy();
     }
 

@@ -135,9 +135,9 @@ public class VideoPlayActivity extends AdBaseActivity {
 
     /**
      * Requests the playable URL for the given hash and id. On success it starts playback, rebuilds
-     * favoriteItem from the returned URL and refreshes the favorite icon. An empty body, a missing
-     * response, a missing URL or any exception while parsing shows a toast and closes the
-     * activity.
+     * favoriteItem from the returned URL and refreshes the favorite icon. A failed request, an
+     * empty body, a missing response, a missing URL or any exception while parsing shows a toast
+     * and closes the activity.
      */
     private void iniDataKG(String video_hash, String video_id) {
         AsyncHttpClientUtil.getInstance().get(vedio_url1+video_hash+"&video_id="+video_id, new AsyncHttpResponseHandler() {
@@ -198,7 +198,8 @@ public class VideoPlayActivity extends AdBaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                Toast.makeText(VideoPlayActivity.this,"抱歉!该视频暂不支持播放",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -391,7 +392,7 @@ public class VideoPlayActivity extends AdBaseActivity {
         });
         // Posted to the view's queue so it runs after layout, when getLayoutParams is set.
         // Landscape sets height = width·9/16, for example 1920×1080 gives a height of 1080.
-        // Portrait sets width = height·16/9, for example a height of 2340 gives a width of 4160.
+        // Portrait sets height = width·16/9, for example a width of 1080 gives a height of 1920.
         mVideoView.post(() -> {
             try {
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -401,7 +402,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                     mVideoView.getLayoutParams().height = (int) (screenWidth * 9.0 / 16);
                 } else {
                     //竖屏
-                    mVideoView.getLayoutParams().width = (int) (screenHeight * 16.0 / 9);
+                    mVideoView.getLayoutParams().height = (int) (screenWidth * 16.0 / 9);
                 }
                 mVideoView.requestLayout();
             } catch (Exception e) {
