@@ -88,6 +88,7 @@ public class SuijiTextActivity extends AdBaseActivity  implements View.OnClickLi
 
         MyProgressDialog.dialogShow(this);
         if (TimeControlUtils.isSetWifiProxy(this)) {
+            MyProgressDialog.dialogHide();
             TToast.makeText(this, "当前网络异常！！");
             return;
         }

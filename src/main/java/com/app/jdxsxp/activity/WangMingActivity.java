@@ -18,6 +18,7 @@ import com.app.jdxsxp.util.AsyncHttpClientUtil;
 import com.app.jdxsxp.util.GsonUtil;
 import com.app.jdxsxp.util.ImageLoader;
 import com.app.jdxsxp.util.ShareDownUtil;
+import com.app.jdxsxp.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -67,6 +68,7 @@ public class WangMingActivity extends AdBaseActivity implements View.OnClickList
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(WangMingActivity.this, "暂无数据");
                 }
             }
 

@@ -38,14 +38,14 @@ public class MyProgressDialog extends Thread {
                 View viewFor1 = View.inflate(activity, R.layout.loading, null);
                 isl_load_view = (WhorlView) viewFor1.findViewById(R.id.isl_load_view);
 
-                // An existing dialog is reused while the field is non-null. A new one is built
-                // only after a dismiss or dialogHide has cleared it.
-                if (progressDialog == null) {
+                // An existing dialog is reused while the field holds one of this activity. A new
+                // one is built after a dismiss or dialogHide has cleared it, or for another activity.
+                if (progressDialog == null || ((ContextWrapper) progressDialog.getContext()).getBaseContext() != activity) {
                     progressDialog = new ProgressDialog(activity, R.style.DialogThemeNoTitle1);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//STYLE_SPINNER表示圆形进度条
                     progressDialog.setIndeterminate(false);
-                    isl_load_view.start();
                 }
+                isl_load_view.start();
 
                 progressDialog.setCancelable(true);//设置能取消掉Loading动画
                 progressDialog.setCanceledOnTouchOutside(false);//设置触摸window时能否取消掉Loading动画,默认是true;

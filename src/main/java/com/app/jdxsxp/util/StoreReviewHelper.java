@@ -165,7 +165,11 @@ public class StoreReviewHelper {
     public static void goMarketDetailFallback(Activity activity) {
         String pkgName = activity.getPackageName();
         Uri marketUri = Uri.parse("market://details?id=" + pkgName);
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, marketUri));
+        } catch (Exception e) {
+            Log.e(TAG, "拉起评价异常", e);
+        }
     }
 
 }
