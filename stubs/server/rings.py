@@ -24,10 +24,7 @@ def ring_index(req):
 
 @route("api.ring.kugou.com", r"/ring/show/v1/video/ring_play_url")
 def ring_play_url(req):
-    """The play address of a ring video whose video_id and video_hash match; an empty url otherwise.
-    A lookup without a video_hash or video_id is refused (400)."""
-    if not req.q.get("video_id") or not req.q.get("video_hash"):
-        return 400, "text/plain; charset=utf-8", b"video_hash and video_id are required\n"
+    """The play address of a ring video whose video_id and video_hash match; an empty url otherwise."""
     found = [v for v in ring_videos() if v["video_id"] == req.q.get("video_id") and v["video_hash"] == req.q.get("video_hash")]
     play = "%s/ringvideo/%s.mp4" % (MEDIA, found[0]["video_id"]) if found else ""
     return json_reply({"status": 1 if found else 0, "response": {"url": play}})

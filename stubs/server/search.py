@@ -20,10 +20,9 @@ def found(req, param, cat, start, count):
 
 @route("service.picasso.adesk.com", r"/v1/push/keyword")
 def hot_keywords(req):
-    # Batch p ("换一批" sends first=1, 2, 3, ...): the vocabulary 12 words at a time; past its end
-    # the answer holds no keyword group.
-    batch = page(WORDS, max(num(req.q, "first", 1) - 1, 0) * 12, 12)
-    return json_reply({"res": {"keyword": [{"items": batch}] if batch else []}})
+    # Batch p ("换一批" sends first=1, 2, 3, ...): 12 words drawn with a seed of p.
+    batch = rng(req.host, "keywords", num(req.q, "first", 1)).sample(WORDS, 12)
+    return json_reply({"res": {"keyword": [{"items": batch}]}})
 
 
 @route("api-theme.meizu.com", r"/wallpapers/public/search")

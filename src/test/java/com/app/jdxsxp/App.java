@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.jdxsxp.util.AsyncHttpClientUtil;
+
+import cz.msebera.android.httpclient.HttpResponseInterceptor;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -76,6 +82,25 @@ final class App {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs {@code step} while every answer the app's HTTP client gets has status {@code status} and body {@code body}. */
+    static void answering(int status, String body, Step step) throws Exception {
+        DefaultHttpClient http = (DefaultHttpClient) AsyncHttpClientUtil.getInstance().getHttpClient();
+        HttpResponseInterceptor replace = (response, context) -> {
+            response.setStatusCode(status);
+            response.setEntity(new StringEntity(body, "UTF-8"));
+        };
+        http.addResponseInterceptor(replace);
+        try {
+            step.run();
+        } finally {
+            http.removeResponseInterceptorByClass(replace.getClass());
         }
     }
 }

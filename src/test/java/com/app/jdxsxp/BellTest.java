@@ -31,14 +31,9 @@ import com.app.jdxsxp.activity.ZaoanDetailActivity;
 import com.app.jdxsxp.apk.ApkActivity;
 import com.app.jdxsxp.fragment.MeiNvPicFragment8;
 import com.app.jdxsxp.tpdqvv.activity.Android360HPActivity;
-import com.app.jdxsxp.util.AsyncHttpClientUtil;
 import com.app.mylibrary.caige.music.CaigeActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-
-import cz.msebera.android.httpclient.HttpResponseInterceptor;
-import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,15 +83,10 @@ public class BellTest {
         assertEquals(12, count(list));
 
         // a reload whose body holds no list keeps the rows, and a tap still opens one
-        DefaultHttpClient http = (DefaultHttpClient) AsyncHttpClientUtil.getInstance().getHttpClient();
-        HttpResponseInterceptor noList = (response, context) -> response.setEntity(new StringEntity("{\"result\":{}}"));
-        http.addResponseInterceptor(noList);
-        try {
+        App.answering(200, "{\"result\":{}}", () -> {
             refresh.onRefresh(SwipyRefreshLayoutDirection.TOP);
             Idle.until(() -> progress.getVisibility() == View.GONE, 10000);
-        } finally {
-            http.removeResponseInterceptorByClass(noList.getClass());
-        }
+        });
         assertEquals(12, count(list));
         list.getChildAt(0).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("ZHUFUKEY").endsWith("%E6%97%A9%E5%AE%89.txt"));

@@ -134,10 +134,12 @@ public class RingTest {
         assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
 
-        // a refused lookup (no hash) takes the same way
+        // a failed lookup request takes the same way
         ShadowToast.reset();
-        Activity refused = App.start(VideoPlayActivity.class, new Intent(intent).putExtra("video_hash", ""));
-        Idle.until(refused::isFinishing, 10000);
+        App.answering(500, "", () -> {
+            Activity failed = App.start(VideoPlayActivity.class, new Intent(intent).putExtra("video_hash", "1"));
+            Idle.until(failed::isFinishing, 10000);
+        });
         assertEquals("抱歉!该视频暂不支持播放", ShadowToast.getTextOfLatestToast());
     }
 

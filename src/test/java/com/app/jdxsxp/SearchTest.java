@@ -149,12 +149,11 @@ public class SearchTest {
         Idle.until(() -> !chips(grid).equals(first), 10000);
         assertEquals(12, grid.getAdapter().getCount());
 
-        // past the last batch the answer holds no keyword group: the grid empties
-        for (int batch = 3; batch <= 7; batch++) {
-            List<String> before = chips(grid);
+        // a batch with no keyword group empties the grid
+        App.answering(200, "{\"res\":{\"keyword\":[]}}", () -> {
             search.findViewById(R.id.view_huanyipi).performClick();
-            Idle.until(() -> !chips(grid).equals(before), 10000);
-        }
+            Idle.until(() -> grid.getCount() == 0, 10000);
+        });
         assertEquals(0, grid.getCount());
     }
 
