@@ -31,8 +31,9 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
 
     myAdapter myAdapter;
     /**
-     * Built-in category list. It is used when the remote list is empty, has no entries, or the
-     * request fails. Each entry's description is the id handed to the detail screen as ID1.
+     * Built-in category list. It is used when the remote list is empty, does not parse, has no
+     * entries, or the request fails. Each entry's description is the id handed to the detail
+     * screen as ID1.
      */
     String json = "{\"status\":1,\"msg\":\"ok\",\"result\":{\"aa\":[{\"title\":\"美女\",\"description\":\"6\",\"pictureUrl\":\"https://p2.ssl.qhimgs1.com/sdr/400__/t0100eb6d8b1dfd95ec.jpg\",\"videoUrl\":\"htt\"},{\"title\":\"风景\",\"description\":\"9\",\"pictureUrl\":\"http://picnew7.photophoto.cn/20130714/dongmanfengjingtupian-08071322_1.jpg\",\"videoUrl\":\"ht\"},{\"title\":\"视觉创意\",\"description\":\"10\",\"pictureUrl\":\"https://p3.ssl.qhimgs1.com/sdr/400__/t015ebf98809510638d.jpg\",\"videoUrl\":\"hu\"},{\"title\":\"明星影视\",\"description\":\"11\",\"pictureUrl\":\"https://f11.baidu.com/it/u=2316170485,126722076&fm=175&s=B2D3E16CC402075541E02CB20300C091&w=471&h=664&img.JPEG&access=215967316\",\"videoUrl\":\"hty\"},{\"title\":\"汽车\",\"description\":\"12\",\"pictureUrl\":\"https://p3.ssl.qhimgs1.com/sdr/400__/t01ddb739cfa10baef3.jpg\",\"videoUrl\":\"htag\"},{\"title\":\"萌宠动物\",\"description\":\"14\",\"pictureUrl\":\"https://hbimg.huabanimg.com/046b3237a114076fb6389fbdce931e0c766cf2161eb7e-XYBhKu_fw236\",\"videoUrl\":\"htttr2\"},{\"title\":\"小清新\",\"description\":\"15\",\"pictureUrl\":\"http://www.leawo.cn/attachment/201211/5/756442_1352103221R10h.jpg\",\"videoUrl\":\"http:8\"},{\"title\":\"体育\",\"description\":\"16\",\"pictureUrl\":\"http://www.toopic.cn/public/uploads/small/165804479991165804479946.jpg\",\"videoUrl\":\"htjlov\"},{\"title\":\"军事\",\"description\":\"22\",\"pictureUrl\":\"https://pica.zhimg.com/v2-0f2639ff88276ae557c6ec91bce033ef_1440w.jpg?source=172ae18b\",\"videoUrl\":\"httpsc\"},{\"title\":\"情感\",\"description\":\"30\",\"pictureUrl\":\"http://p5.itc.cn/images02/20200721/7f37024ddd1c4bee9fbc7e14a207ff4a.jpeg\",\"videoUrl\":\"htih\"},{\"title\":\"文字\",\"description\":\"35\",\"pictureUrl\":\"https://c-ssl.duitang.com/uploads/item/202003/23/20200323195919_ecxgs.thumb.1000_0.jpg\",\"videoUrl\":\"h\"}],\"flag\":1}}";
 
@@ -89,14 +90,13 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
         AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // A body that does not parse, or that has no result, throws here. The exception is
-                // swallowed below, so the grid stays unchanged and the built-in list is not
-                // loaded.
+                // A body that does not parse, or that has no result, throws here; the built-in list
+                // is loaded below instead.
                 try {
                     // Decoded with the platform default charset.
                     String json = new String(responseBody);
+                    MyProgressDialog.dialogHide();
                     if (!json.isEmpty()) {
-                        MyProgressDialog.dialogHide();
                         Gson gson = GsonUtil.buildGson();
                         List<ModleJordan.ResultBean.AaBean> aa = gson.fromJson(json, ModleJordan.class).getResult().getAa();
                         // A missing or empty list from the server falls back to the embedded json.
@@ -120,7 +120,7 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
                         JsonData();
                     }
                 } catch (Exception e) {
-
+                    JsonData();
                 }
 
 
