@@ -57,10 +57,11 @@ public class MyProgressDialog extends Thread {
                     progressDialog.setContentView(viewFor1);
                     // Clearing the field on any dismiss lets the next dialogShow build a fresh
                     // dialog. This includes a back-press cancel, since the dialog is cancelable.
+                    // The dismiss arrives later, so a newer dialog shown by then is kept.
                     progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            progressDialog = null;
+                            if (dialog == progressDialog) progressDialog = null;
                         }
                     });
                 }
