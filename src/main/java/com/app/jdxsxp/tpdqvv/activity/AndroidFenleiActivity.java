@@ -31,7 +31,8 @@ import java.util.List;
 public class AndroidFenleiActivity extends AdBaseActivity {
     private myAdapter myAdapter;
     /**
-     * Requested when the reply from listUrl is empty, has no res, or has no category list.
+     * Requested once when the reply from listUrl is empty, does not parse, has no res, or has no
+     * category list.
      */
     String fallbackUrl = "http://service.picasso.adesk.com/v1/vertical/category?adult=false&first=1";
     String listUrl ="http://data.example/tpdsbizhifenlei.txt";
@@ -46,13 +47,12 @@ public class AndroidFenleiActivity extends AdBaseActivity {
     }
 
     private void iniDta(final String url) {
-        MyProgressDialog.dialogShow(this);
 
         // When isSetWifiProxy returns true, no request is made and only a toast is shown.
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
-
+            MyProgressDialog.dialogShow(this);
             AsyncHttpClientUtil.getInstance().get(url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -61,18 +61,18 @@ public class AndroidFenleiActivity extends AdBaseActivity {
                         MyProgressDialog.dialogHide();
                         String json = new String(responseBody);
                         if (json.isEmpty()) {
-                            // The fallback goes through this same handler, so an empty or unusable
-                            // reply from fallbackUrl requests it again.
-                            iniDta(fallbackUrl);
+                            // The fallback goes through this same handler; an empty or unusable
+                            // reply from fallbackUrl itself ends the load.
+                            if (!url.equals(fallbackUrl)) iniDta(fallbackUrl);
                         } else {
                             Gson gson = GsonUtil.buildGson();
                             AndroidFLModel.ResBean res = gson.fromJson(json, AndroidFLModel.class).getRes();
                             if (res == null) {
-                                iniDta(fallbackUrl);
+                                if (!url.equals(fallbackUrl)) iniDta(fallbackUrl);
                             } else {
                                 List<AndroidFLModel.ResBean.CategoryBean> category = res.getCategory();
                                 if (category == null) {
-                                    iniDta(fallbackUrl);
+                                    if (!url.equals(fallbackUrl)) iniDta(fallbackUrl);
                                 } else {
                                     // Shuffled in place before appending, so the category order
                                     // differs on each visit.
@@ -89,6 +89,7 @@ public class AndroidFenleiActivity extends AdBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!url.equals(fallbackUrl)) iniDta(fallbackUrl);
                     }
 
 
