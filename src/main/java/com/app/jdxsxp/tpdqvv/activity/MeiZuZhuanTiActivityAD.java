@@ -41,8 +41,8 @@ import java.util.List;
 public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpressAD.NativeExpressADListener {
 
     /**
-     * This is the start offset of the last requested page. It grows by 30 each time the list is
-     * scrolled to the end.
+     * This is the start offset of the last page that arrived. Scrolling to the end requests the
+     * page 30 further on.
      */
     int page = 0;
     public static int FIRST_AD_POSITION = 1;
@@ -127,12 +127,11 @@ public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpr
                         staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                         lastVisibleItemPosition = findMax(lastPositions);
                     }
-                    // The next offset goes to the request before the field is updated. Any time
-                    // the list rests at its end, one more page is fetched.
+                    // The next offset goes to the request; the field follows once that page
+                    // arrives. Any time the list rests at its end, one more page is fetched.
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int nextpage = page + 30;
                         iniData(nextpage);
-                        page = nextpage;
 
 
                     }
@@ -182,11 +181,11 @@ public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpr
      * shown and nothing is sent.
      */
     private void iniData(int page) {
-        MyProgressDialog.dialogShow(this);
         if (TimeControlUtils.isSetWifiProxy(this)) {
             Toast.makeText(this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             return;
         }
+        MyProgressDialog.dialogShow(this);
         AsyncHttpClientUtil.getInstance().get(baseUrl + page, new AsyncHttpResponseHandler() {
 
             private List<MeizuZhuanTiModle.ValueBean.BlocksBean> blocks;
@@ -204,6 +203,7 @@ public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpr
                     if (blocks == null) {
                         return;
                     }
+                    MeiZuZhuanTiActivityAD.this.page = page;
                     // The list and adapter are touched only on the UI thread.
                     MeiZuZhuanTiActivityAD.this.runOnUiThread(new Runnable() {
                         @Override
@@ -215,7 +215,7 @@ public class MeiZuZhuanTiActivityAD extends AdBaseActivity implements NativeExpr
                     });
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
