@@ -1,11 +1,13 @@
 package com.app.jdxsxp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,9 +41,12 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +87,20 @@ public class HomeTest {
         SwipyRefreshLayout layout = activity.findViewById(R.id.srl_forum);
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(layout, "mListener")
                 .onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+    }
+
+    /** Starts the activity with its address fields set (name, url, name, url, ...) before onCreate requests them. */
+    private <T extends Activity> T startWith(Class<T> type, String... fieldAndUrl) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(app, type));
+        for (int i = 0; i < fieldAndUrl.length; i += 2) {
+            ReflectionHelpers.setField(controller.get(), fieldAndUrl[i], fieldAndUrl[i + 1]);
+        }
+        return controller.setup().get();
+    }
+
+    private static boolean spinning() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
     }
 
     private static void assertPicture(Intent next, String area) {
@@ -165,6 +184,33 @@ public class HomeTest {
     }
 
     @Test
+    public void unusableCategoryRepliesTryTheFallbackOnceAndStop() throws Exception {
+        String empty = "http://data.example/hengpingbizhi/empty.txt";
+        // an empty list, then a fallback reply without res
+        Activity fenlei = startWith(AndroidFenleiActivity.class, "listUrl", empty, "fallbackUrl", "http://data.example/hengpingbizhi/tpdqhpbizhi.txt");
+        Idle.until(() -> !spinning(), 10000);
+        assertEquals(0, ((GridView) fenlei.findViewById(R.id.grideview)).getCount());
+        grid(startWith(AndroidFenleiActivity.class, "listUrl", empty).findViewById(android.R.id.content), R.id.grideview, 12);
+    }
+
+    @Test
+    public void withAWifiProxyTheScreensToastAndShowNoSpinner() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "8080");
+        try {
+            App.start(AndroidFenleiActivity.class, new Intent(app, AndroidFenleiActivity.class));
+            assertEquals("当前网络异常！请检查网络！", ShadowToast.getTextOfLatestToast());
+            assertFalse(spinning());
+            App.start(MeiZuZhuanTiActivityAD.class, new Intent(app, MeiZuZhuanTiActivityAD.class));
+            assertEquals("当前网络异常！！", ShadowToast.getTextOfLatestToast());
+            assertFalse(spinning());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
     public void themeCollectionsLoadMoreAtTheEndAndOpenOne() throws Exception {
         Activity zhuanti = App.start(MeiZuZhuanTiActivityAD.class, new Intent(app, MeiZuZhuanTiActivityAD.class));
         RecyclerView list = zhuanti.findViewById(R.id.listview);
@@ -190,6 +236,16 @@ public class HomeTest {
         pullUp(detail);
         Idle.until(() -> pages.getCount() == 198, 10000);
         assertPicture(nextAfter(detail, () -> pages.performItemClick(null, 150, 0)), "360");
+    }
+
+    @Test
+    public void landscapeCategoriesFallBackToTheBuiltInListOnAnUnusableOrEmptyReply() throws Exception {
+        // a reply without result, then an empty one
+        for (String url : new String[]{"http://data.example/tpdsbizhifenlei.txt", "http://data.example/hengpingbizhi/empty.txt"}) {
+            Activity hp = startWith(Android360HPActivity.class, "url", url);
+            GridView categories = hp.findViewById(R.id.gride);
+            Idle.until(() -> categories.getCount() == 11 && !spinning(), 10000);
+        }
     }
 
     @Test
