@@ -55,7 +55,7 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
     public void removeADView(int position, NativeExpressADView view) {
         mData.remove(position);
         mAdapter.notifyItemRemoved(position);
-        mAdapter.notifyItemRangeChanged(0, mData.size() - 1);
+        mAdapter.notifyItemRangeChanged(0, mData.size());
     }
 
     @Override

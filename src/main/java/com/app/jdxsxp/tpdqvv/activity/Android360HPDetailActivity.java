@@ -52,8 +52,8 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
     String[] picNums = {"2032", "3891", "8193", "4828", "2032", "3891", "8193", "4828", "2032", "3891", "8193", "4828", "4828"};
     int[] ids = {5, 6, 9, 10, 11, 12, 14, 15, 16, 22, 26, 30, 35};
     /**
-     * Start offset, counted in items, for the next request. It begins at 0 and grows by 99 per
-     * pull from the bottom.
+     * Start offset, counted in items, of the last page that arrived. It begins at 0 and grows by
+     * 99 per pull from the bottom whose page arrives.
      */
     int page = 0;
 
@@ -82,6 +82,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
                     if (dataList == null) {
                         Toast.makeText(Android360HPDetailActivity.this, "抱歉加载失败", Toast.LENGTH_SHORT).show();
                     } else {
+                        page = start;
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -96,7 +97,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
 
 
                 } catch (Exception e) {
-
+                    Toast.makeText(Android360HPDetailActivity.this, "抱歉加载失败", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -104,8 +105,8 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failure shows no message. The offset has already moved on in onRefresh, so the
-                // next pull asks for the following 99 items.
+                // A failure shows no message. The offset stays, so the next pull asks for the same
+                // 99 items again.
                 MyProgressDialog.dialogHide();
             }
 
@@ -172,8 +173,7 @@ public class Android360HPDetailActivity extends AdBaseActivity implements View.O
             int newPage = page + 99;
             iniDta(newPage);
 
-            // The offset advances as soon as the request is sent, not when it succeeds.
-            page = newPage;
+            // The offset advances when the page arrives, not when the request is sent.
             // The swipe indicator stops at once; the progress dialog covers the load instead.
             srlForum.setRefreshing(false);
         }

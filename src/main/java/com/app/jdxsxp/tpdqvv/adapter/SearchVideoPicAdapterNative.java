@@ -82,7 +82,7 @@ public class SearchVideoPicAdapterNative extends RecyclerView.Adapter<SearchVide
     public void removeADView(int position, NativeExpressADView view) {
         mData.remove(position);
         mAdapter.notifyItemRemoved(position);
-        mAdapter.notifyItemRangeChanged(0, mData.size() - 1);
+        mAdapter.notifyItemRangeChanged(0, mData.size());
     }
     @Override
     public int getItemCount() {

@@ -2,8 +2,8 @@
  * Builds a home screen with a wallpaper grid, a grid of fixed banner images, one native ad slot
  * and shortcut buttons. onCreateView inflates the layout once, wires the views through iniUI and
  * fetches the first page with MoreData. Pulling up from the bottom triggers onRefresh, which
- * requests further pages through MoreData1 and advances pager by 30 each time. Both fetches parse
- * the JSON into AndroidBZModel and append its vertical entries to moredata on the UI thread, and
+ * requests further pages through MoreData1; pager moves on by 30 as each one arrives. Both fetches
+ * parse the JSON into AndroidBZModel and append its vertical entries to moredata on the UI thread, and
  * myAdapter then redraws the grid from that list. iniNevAd loads a single native express ad, which
  * onADLoaded mounts in container; if no ad arrives, onNoAD reveals the banner grid instead.
  */
@@ -62,8 +62,8 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
 
     public static final String TAG = "AndroidHomeFragment";
     /**
-     * Skip offset for paging. It starts at 300, and onRefresh adds 30 before each bottom fetch, so
-     * successive requests use 330, 360, 390 and so on.
+     * Skip offset for paging. It starts at 300, and each bottom fetch asks for 30 more and takes
+     * that offset once its page arrives, so successive requests use 330, 360, 390 and so on.
      */
     int pager=300;
     int p=30;
@@ -224,11 +224,10 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
             srlForum.setRefreshing(false);
             return;
         }else {
-            // Example: with pager at 300 the request uses skip 330 and pager becomes 330, so the
-            // next pull asks for 360. pager advances whether or not the request succeeds.
+            // Example: with pager at 300 the request uses skip 330 and pager becomes 330 when that
+            // page arrives, so the next pull asks for 360; after a failure it asks for 330 again.
             int skip=pager+30;
             MoreData1(skip);
-            pager=skip;
             // The spinner is stopped at once; MyProgressDialog shows the loading state instead.
             srlForum.setRefreshing(false);
         }
@@ -394,6 +393,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
                     // Each extra page is shuffled before it is appended. Its order is therefore
                     // random only within that page, while the first page keeps the server's order.
                     Collections.shuffle(data);
+                    pager=skip;
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -407,7 +407,9 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
                             }
                         });
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
 
             }
 

@@ -259,9 +259,9 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
                 if (mAdViewList != null) {
                     for (NativeExpressADView expressADView : mAdViewList) {
                         expressADView.destroy();
-                        isfist=true;
                     }
                 }
+                isfist=true;
                 myAdapter.notifyDataSetChanged();
 
                 break;
