@@ -1,6 +1,6 @@
 # Stand-in server: area 5.2, home and wallpaper screens. Adesk vertical wallpapers and categories,
 # the app's own category files on data.example, 360 category wallpapers and Meizu theme collections.
-from common import (IMAGE_HOSTS, catalogue, img, json_reply, num, page, rng, route, text_reply, uid)
+from common import (IMAGE_HOSTS, catalogue, img, json_reply, num, page, rng, route, uid)
 
 ADESK = "service.picasso.adesk.com"
 W360 = "wallpaper.apc.360.cn"
@@ -41,10 +41,8 @@ def vertical_categories(req):
         for name in VERTICAL_CATS]}})
 
 
-@route("data.example", r"/hengpingbizhi/([^/]+)\.txt")
-def landscape_categories(req, name):
-    if name != "tpdqhpbizhi":
-        return text_reply("")   # a file the app never names is empty
+@route("data.example", r"/hengpingbizhi/tpdqhpbizhi\.txt")
+def landscape_categories(req):
     return json_reply({"status": 1, "msg": "ok", "result": {"flag": 1, "aa": [
         {"title": title, "description": str(cid), "pictureUrl": img("hp", uid(req.host, "hp", cid)), "videoUrl": ""}
         for title, cid in LANDSCAPE_CATS]}})

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.app.jdxsxp.util.AsyncHttpClientUtil;
 
+import cz.msebera.android.httpclient.HttpRequest;
 import cz.msebera.android.httpclient.HttpResponseInterceptor;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Runs the app in Robolectric as a device would: the launcher first, then each screen it starts. */
 final class App {
@@ -89,10 +92,19 @@ final class App {
         void run() throws Exception;
     }
 
-    /** Runs {@code step} while every answer the app's HTTP client gets has status {@code status} and body {@code body}. */
-    static void answering(int status, String body, Step step) throws Exception {
+    /**
+     * Runs {@code step} while each answer the app's HTTP client gets for a request whose path ends with {@code path}
+     * has status {@code status} and body {@code body}; returns how many answers were replaced.
+     */
+    static int answering(String path, int status, String body, Step step) throws Exception {
         DefaultHttpClient http = (DefaultHttpClient) AsyncHttpClientUtil.getInstance().getHttpClient();
+        AtomicInteger answered = new AtomicInteger();
         HttpResponseInterceptor replace = (response, context) -> {
+            if (!((HttpRequest) context.getAttribute("http.request")).getRequestLine().getUri().split("\\?")[0].endsWith(path)) {
+                return;
+            }
+            answered.incrementAndGet();
+            EntityUtils.consume(response.getEntity());
             response.setStatusCode(status);
             response.setEntity(new StringEntity(body, "UTF-8"));
         };
@@ -102,5 +114,6 @@ final class App {
         } finally {
             http.removeResponseInterceptorByClass(replace.getClass());
         }
+        return answered.get();
     }
 }

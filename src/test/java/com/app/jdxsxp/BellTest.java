@@ -83,7 +83,7 @@ public class BellTest {
         assertEquals(12, count(list));
 
         // a reload whose body holds no list keeps the rows, and a tap still opens one
-        App.answering(200, "{\"result\":{}}", () -> {
+        App.answering("zaoan/%E6%97%A9%E5%AE%89%E5%88%86%E7%B1%BB.txt", 200, "{\"result\":{}}", () -> {
             refresh.onRefresh(SwipyRefreshLayoutDirection.TOP);
             Idle.until(() -> progress.getVisibility() == View.GONE, 10000);
         });

@@ -41,10 +41,8 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,15 +85,6 @@ public class HomeTest {
         SwipyRefreshLayout layout = activity.findViewById(R.id.srl_forum);
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(layout, "mListener")
                 .onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-    }
-
-    /** Starts the activity with its address fields set (name, url, name, url, ...) before onCreate requests them. */
-    private <T extends Activity> T startWith(Class<T> type, String... fieldAndUrl) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(app, type));
-        for (int i = 0; i < fieldAndUrl.length; i += 2) {
-            ReflectionHelpers.setField(controller.get(), fieldAndUrl[i], fieldAndUrl[i + 1]);
-        }
-        return controller.setup().get();
     }
 
     private static boolean spinning() {
@@ -185,12 +174,14 @@ public class HomeTest {
 
     @Test
     public void unusableCategoryRepliesTryTheFallbackOnceAndStop() throws Exception {
-        String empty = "http://data.example/hengpingbizhi/empty.txt";
-        // an empty list, then a fallback reply without res
-        Activity fenlei = startWith(AndroidFenleiActivity.class, "listUrl", empty, "fallbackUrl", "http://data.example/hengpingbizhi/tpdqhpbizhi.txt");
-        Idle.until(() -> !spinning(), 10000);
-        assertEquals(0, ((GridView) fenlei.findViewById(R.id.grideview)).getCount());
-        grid(startWith(AndroidFenleiActivity.class, "listUrl", empty).findViewById(android.R.id.content), R.id.grideview, 12);
+        // an empty list, then an empty fallback: the fallback is asked once, and the spinner closes
+        assertEquals(1, App.answering("/v1/vertical/category", 200, "", () -> App.answering("/tpdsbizhifenlei.txt", 200, "", () -> {
+            Activity fenlei = App.start(AndroidFenleiActivity.class, new Intent(app, AndroidFenleiActivity.class));
+            Idle.until(() -> !spinning(), 10000);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((GridView) fenlei.findViewById(R.id.grideview)).getCount());
+        })));
     }
 
     @Test
@@ -241,10 +232,12 @@ public class HomeTest {
     @Test
     public void landscapeCategoriesFallBackToTheBuiltInListOnAnUnusableOrEmptyReply() throws Exception {
         // a reply without result, then an empty one
-        for (String url : new String[]{"http://data.example/tpdsbizhifenlei.txt", "http://data.example/hengpingbizhi/empty.txt"}) {
-            Activity hp = startWith(Android360HPActivity.class, "url", url);
-            GridView categories = hp.findViewById(R.id.gride);
-            Idle.until(() -> categories.getCount() == 11 && !spinning(), 10000);
+        for (String reply : new String[]{"{}", ""}) {
+            App.answering("/tpdqhpbizhi.txt", 200, reply, () -> {
+                Activity hp = App.start(Android360HPActivity.class, new Intent(app, Android360HPActivity.class));
+                GridView categories = hp.findViewById(R.id.gride);
+                Idle.until(() -> categories.getCount() == 11 && !spinning(), 10000);
+            });
         }
     }
 

@@ -136,7 +136,7 @@ public class RingTest {
 
         // a failed lookup request takes the same way
         ShadowToast.reset();
-        App.answering(500, "", () -> {
+        App.answering("/ring_play_url", 500, "", () -> {
             Activity failed = App.start(VideoPlayActivity.class, new Intent(intent).putExtra("video_hash", "1"));
             Idle.until(failed::isFinishing, 10000);
         });

@@ -150,7 +150,7 @@ public class SearchTest {
         assertEquals(12, grid.getAdapter().getCount());
 
         // a batch with no keyword group empties the grid
-        App.answering(200, "{\"res\":{\"keyword\":[]}}", () -> {
+        App.answering("/v1/push/keyword", 200, "{\"res\":{\"keyword\":[]}}", () -> {
             search.findViewById(R.id.view_huanyipi).performClick();
             Idle.until(() -> grid.getCount() == 0, 10000);
         });
