@@ -20,6 +20,7 @@ import com.app.jdxsxp.activity.PicActivity;
 import com.app.jdxsxp.activity.SplashActivity;
 import com.app.jdxsxp.adapter.SearchDuitangAdapter;
 import com.app.jdxsxp.model.DuiTangModel;
+import com.app.jdxsxp.toutiaoad.TToast;
 import com.app.jdxsxp.util.AsyncHttpClientUtil;
 import com.app.jdxsxp.util.Constant;
 import com.app.jdxsxp.util.DownloadGuolvData;
@@ -46,10 +47,10 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
     private View view;
     private String title;
     private SwipyRefreshLayout srlForum;
-    int page = 1;
+    int page = 0;
     private SearchDuitangAdapter myAdapter;
-    String duitang = "https://www.duitang.com/napi/blog/list/by_search/?kw=";
-    String duitang1 = "&type=feed&include_fields=top_comments%2Cis_root%2Csource_link%2Citem%2Cbuyable%2Croot_id%2Cstatus%2Clike_count%2Clike_id%2Csender%2Calbum%2Creply_count%2Cfavorite_blog_id&_type=&start=";
+    String duitang = "https://www.duitang.com/napi/blog/list/by_search/?";
+    String duitang1 = "type=feed&include_fields=top_comments%2Cis_root%2Csource_link%2Citem%2Cbuyable%2Croot_id%2Cstatus%2Clike_count%2Clike_id%2Csender%2Calbum%2Creply_count%2Cfavorite_blog_id&_type=&start=";
     String duitang2 = "&_=1593673262064%22";
 
     List<DuiTangModel.DataBean.ObjectListBean> mlist = new ArrayList<>();
@@ -149,7 +150,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                     //如果相等则说明已经滑动到最后了
                     if (lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // The value goes straight into the "start=" parameter. The first request
-                        // uses page (1); later ones use 47, 94, 141, ... since pager starts at 0.
+                        // uses page (0); later ones use 47, 94, 141, ... since pager starts at 0.
                         int max = pager + 47;
                         SearchData(max);
                         pager = max;
@@ -179,7 +180,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
     }
 
     private void SearchData(int page) {
-        RequestParams requestParams = new RequestParams();
+        RequestParams requestParams = new RequestParams("kw", title);
         // When isSetWifiProxy reports true, no request is made and nothing is appended.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             Toast.makeText(getActivity(), "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
@@ -195,7 +196,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
 
         // Every request that gets this far opens the dialog; both onSuccess and onFailure hide it.
         MyProgressDialog.dialogShow(getActivity());
-        AsyncHttpClientUtil.getInstance().get(duitang + title + duitang1 + page + duitang2, requestParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(duitang + duitang1 + page + duitang2, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -207,14 +208,14 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                     DuiTangModel entity = GsonUtil.buildGson().fromJson(result, DuiTangModel.class);
                     final DuiTangModel.DataBean data = entity.getData();
                     if (data == null) {
-                        Toast.makeText(getActivity(), "抱歉！暂无数据", Toast.LENGTH_SHORT).show();
+                        TToast.makeText(getActivity(), "抱歉！暂无数据");
                         return;
                     }
                     final List<DuiTangModel.DataBean.ObjectListBean> object_list = data.getObject_list();
                     // An empty list is handled like missing data: a toast is shown and nothing is
                     // appended. pager has already moved on.
                     if (object_list == null || object_list.isEmpty()) {
-                        Toast.makeText(getActivity(), "抱歉！暂无数据", Toast.LENGTH_SHORT).show();
+                        TToast.makeText(getActivity(), "抱歉！暂无数据");
                         return;
                     }
 
@@ -232,7 +233,7 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                 } catch (Exception exception) {
                     // Null bodies and parse errors end here with the same toast as an empty
                     // result.
-                    Toast.makeText(getActivity(), "抱歉！暂无数据", Toast.LENGTH_SHORT).show();
+                    TToast.makeText(getActivity(), "抱歉！暂无数据");
                 }
 
             }
