@@ -53,9 +53,10 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
      */
     int page = 1;
     /**
-     * Base of the request URL; SearchData appends the search term and the paging parameters to it.
+     * Base of the request URL; SearchData appends the paging parameters and sends the search term as
+     * a request parameter.
      */
-    String url = "https://api.huaban.com/search?q=";
+    String url = "https://api.huaban.com/search";
     String duitang1 = "&per_page=36&page=1&sort=all";
     private SwipyRefreshLayout srlForum;
     /**
@@ -64,10 +65,10 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
      */
     List<HuaBanModel.PinsBean> mlist = new ArrayList<>();
     /**
-     * Load-more counter, raised by 47 each time the end of the list is reached, so the second and
-     * third requests ask for page=47 and page=94.
+     * Load-more counter, raised by 1 each time the end of the list is reached, so the second and
+     * third requests ask for page=2 and page=3.
      */
-    int pager = 0;
+    int pager = 1;
 
     /**
      * Stores the search term under the "position" key, and onCreateView reads it back into title,
@@ -172,7 +173,7 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
                     // Example: with 36 items loaded, itemCount - 1 is 35, so a resting last
                     // position of 35 raises pager and starts the next request.
                     if (lastVisibleItem == (recyclerView.getLayoutManager().getItemCount() - 1)) {
-                        pager += 50 - 3;
+                        pager += 1;
                         SearchData(pager);
                         srlForum.setRefreshing(false);
 
@@ -198,10 +199,10 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
 
     /**
      * Both guards return before the progress dialog is shown, so those paths need no hide. The
-     * search term is appended to the URL as given, with 36 results per page.
+     * search term goes as a request parameter, with 36 results per page.
      */
     private void SearchData(int page) {
-        RequestParams mParams = new RequestParams();
+        RequestParams mParams = new RequestParams("q", title);
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {
             TToast.makeText(getActivity(), "当前网络异常！请检查网络！");
             return;
@@ -213,13 +214,13 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        Log.e("数据", url + title + "&per_page=36&page=" + page + "&sort=all");
-        AsyncHttpClientUtil.getInstance().get(url + title + "&per_page=36&page=" + page + "&sort=all", mParams, new AsyncHttpResponseHandler() {
+        Log.e("数据", url + "?per_page=36&page=" + page + "&sort=all&" + mParams);
+        AsyncHttpClientUtil.getInstance().get(url + "?per_page=36&page=" + page + "&sort=all", mParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The dialog and the refresh spinner are cleared before parsing, so they are
-                    // dismissed even when parsing throws and the exception is swallowed below.
+                    // dismissed even when parsing throws and the catch below reports it.
                     MyProgressDialog.dialogHide();
                     srlForum.setRefreshing(false);
                     String pcdata = new String(responseBody);
@@ -232,6 +233,7 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
                     mlist.addAll(bing);
                     myAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    TToast.makeText(getActivity(), "抱歉,服务器异常");
                 }
             }
 
