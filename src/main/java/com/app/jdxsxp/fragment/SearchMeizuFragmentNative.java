@@ -38,6 +38,7 @@ import com.app.jdxsxp.util.GsonUtil;
 import com.app.jdxsxp.util.TimeControlUtils;
 import com.app.jdxsxp.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.qq.e.ads.nativ.ADSize;
@@ -71,15 +72,16 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
     private String title;
     private SwipyRefreshLayout srlForum;
     /**
-     * Start offset for the search; it begins at 0 and grows by 30, matching max=30 in url, so
-     * requests use start=0, 30, 60.
+     * Start offset of the last page received; it begins at 0 and grows by 30, matching max=30 in
+     * url, so requests use start=0, 30, 60.
      */
     int pager = 0;
     /**
-     * Fixed query parameters; SearchData appends the search term and a start offset.
+     * Fixed query parameters; SearchData appends a start offset and sends the search term as a
+     * request parameter.
      */
     String url = "http://api-theme.meizu.com/wallpapers/public/search?os=0&mzos=1.0&screen_size=1x1&language=zh-CN&locale=cn" +
-            "&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30&q=";
+            "&country=&imei=1&sn=1&device_model=M&firmware=Flyme2.1.2Y&v=5&vc=1&net=wifi&max=30";
     private SplashModle open;
     private NativeExpressAD mADManager;
     private List<NativeExpressADView> mAdViewList;
@@ -176,11 +178,10 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                         lastVisibleItem = findMax(lastPositions);
                     }
                     // Example: with 30 results, a resting last position of 29 equals itemCount -
-                    // 1, so pager becomes 30 and the next 30 are requested; an interstitial may
-                    // also be loaded at this point.
+                    // 1, so the next 30 from start 30 are requested; an interstitial may also be
+                    // loaded at this point.
                     if (lastVisibleItem == (recyclerView.getLayoutManager().getItemCount() - 1)) {
-                        pager += 30;
-                        SearchData(pager);
+                        SearchData(pager + 30);
                         srlForum.setRefreshing(false);
                         if (TimeControlUtils.LunchNumAD(getActivity())) {
                             TTInsertAD.loadInsertAD(getActivity());
@@ -222,7 +223,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
             TToast.makeText(getActivity(), "抱歉~没有收录该搜索词");
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + title + "&start=" + page, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + "&start=" + page, new RequestParams("q", title), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -238,6 +239,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                         if (data == null) {
                             ToastUtil.toastShow(getActivity(), "暂时没有您要的数据");
                         } else {
+                            pager = page;
                             // Skips the update when the fragment has no activity or its activity
                             // is finishing; runOnUiThread then makes sure mdata and the adapter
                             // change on the main thread.
@@ -259,9 +261,11 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                 }
             }
 
-            // Failures are ignored, and the pager advance already made by the caller stays.
+            // pager moves only when a page arrives, so after a failure the next scroll asks for
+            // the same page again.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                TToast.makeText(getActivity(), "当前网络异常！请检查网络！");
             }
         });
     }
