@@ -35,6 +35,7 @@ import com.app.jdxsxp.util.SharedPreUtils;
 import com.app.jdxsxp.util.TimeControlUtils;
 import com.app.jdxsxp.view.GridView_ScrollView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.qq.e.ads.nativ.ADSize;
@@ -58,7 +59,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
     private SwipyRefreshLayout srlForum;
     private EditText mEditText;
     int pager = 0;
-    String u = "http://service.videowp.adesk.com/v1/search?limit=30&adult=false&version=2&key=";
+    String u = "http://service.videowp.adesk.com/v1/search?limit=30&adult=false&version=2";
     List<VideoSearchAndroidModel.ResDTO> mdata = new ArrayList<>();
     private SearchAndroidVideoPicAdapterNative myAdapter;
     boolean isfist;
@@ -116,13 +117,13 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
 
 
     private void SearchData(int page) {
-        AsyncHttpClientUtil.getInstance().get(u + title + "&skip=0" + page, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(u + "&skip=0" + page, new RequestParams("key", title), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String result = new String(responseBody);
-                    // An empty body shows a toast and adds nothing. pager has already been
-                    // advanced by the caller.
+                    // An empty body shows a toast and adds nothing. pager moves only when a page
+                    // arrives, so the next scroll asks for the same page again.
                     if (result.isEmpty()) {
                         TToast.makeText(getActivity(), "抱歉,服务器异常");
                         return;
@@ -135,6 +136,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                         return;
                     }
                     final List<VideoSearchAndroidModel.ResDTO> finalData = data;
+                    pager = page;
 
                     // Native ads are requested at most once per result set: isfist blocks repeat
                     // loads on later pages until clear sets it back to true. Ads load only when
@@ -166,11 +168,13 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
 
                 } catch (Exception b) {
                     b.printStackTrace();
+                    TToast.makeText(getActivity(), "抱歉,服务器异常");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                TToast.makeText(getActivity(), "当前网络异常！请检查网络！");
             }
         });
     }
@@ -196,6 +200,8 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                 if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    title = mEditText.getText().toString().trim();
+                    pager = 0;
                     SearchData(pager);
                 }
                 return false;
@@ -243,7 +249,6 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                     if (lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int max = pager + 30;
                         SearchData(max);
-                        pager = max;
                         srlForum.setRefreshing(false);
                         if (TimeControlUtils.LunchNumAD(getActivity())) {
                             TTInsertAD.loadInsertAD(getActivity());
@@ -277,20 +282,24 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_share) {
+            title = mEditText.getText().toString().trim();
+            pager = 0;
             SearchData(pager);
         } else if (id == R.id.iv_back) {
             getActivity().finish();
         } else if (id == R.id.clear) {
             mEditText.setText("");
-            // Clearing empties the results and destroys loaded ad views. isfist returns to true so
-            // the next result set can load ads again.
+            // Clearing empties the results, starts paging again and destroys loaded ad views.
+            // isfist returns to true so the next result set can load ads again.
             mdata.clear();
+            mAdViewPositionMap.clear();
+            pager = 0;
             if (mAdViewList != null) {
                 for (NativeExpressADView expressADView : mAdViewList) {
                     expressADView.destroy();
-                    isfist = true;
                 }
             }
+            isfist = true;
 
             myAdapter.notifyDataSetChanged();
         }
