@@ -128,10 +128,9 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                     // 判断是否滚动到底部
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多功能的代码
-                        pager += 30;
-                        // pager was just raised by 30 to match pn=30 in the url, so successive
-                        // loads ask for sn=30, 60, 90.
-                        SearchData(pager, title);
+                        // The next 30 after the last page received, to match pn=30 in the url, so
+                        // successive loads ask for sn=30, 60, 90.
+                        SearchData(pager + 30, title);
                         srlForum.setRefreshing(false);
                         if (TimeControlUtils.LunchNumAD(getActivity())) {
                             TTInsertAD.loadInsertAD(getActivity());
@@ -158,7 +157,7 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
 
 
     /**
-     * Offset of the last requested page. Only the scroll listener raises it.
+     * Offset of the last page received. Only a response with results raises it.
      */
     int pager = 0;
 
@@ -179,8 +178,8 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
             return;
         }
         MyProgressDialog.dialogShow(getActivity());
-        RequestParams requestParams = new RequestParams();
-        String url = "http://image.so.com/j?src=srp&q=" + title + "&pn=30" + "&sn=" + pager;
+        RequestParams requestParams = new RequestParams("q", title);
+        String url = "http://image.so.com/j?src=srp&pn=30" + "&sn=" + pager;
         AsyncHttpClientUtil.getInstance().get(url, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -191,18 +190,19 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                     srlForum.setRefreshing(false);
                     String result = new String(responseBody);
                     // A body not starting with '{' is not parsed. An empty body makes substring
-                    // throw, and the empty catch swallows it.
+                    // throw, and the catch reports it.
                     String substring = result.substring(0, 1);
                     if (!substring.equals("{")) {
                         return;
                     }
                     SearchModle1 model1 = GsonUtil.buildGson().fromJson(result, SearchModle1.class);
                     List<SearchModle1.ListBean> list = model1.getList();
-                    // An empty list leaves mList as it is; the next scroll to the end asks for the
-                    // following offset.
+                    // An empty list leaves mList and the offset as they are; the next scroll to the
+                    // end asks for the same offset again.
                     if (list.isEmpty()) {
                         return;
                     }
+                    Search360ragment.this.pager = pager;
                     // mList backs the adapter, so it is changed only on the UI thread and only
                     // while the activity is still alive.
                     if (getActivity() != null && (!getActivity().isFinishing())) {
@@ -220,7 +220,7 @@ public class Search360ragment extends Fragment implements View.OnClickListener, 
                     }
 
                 } catch (Exception e) {
-
+                    TToast.makeText(getActivity(), "抱歉,服务器异常");
                 }
             }
 
