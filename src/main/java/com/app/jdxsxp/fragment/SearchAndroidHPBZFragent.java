@@ -44,8 +44,8 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
     private String title;
     private AndroidSearchHPAdapter myAdapter;
     /**
-     * Skip offset for the next request, matching limit=30 in url2, so requests use skip=0, 30, 60
-     * and so on.
+     * Skip offset of the last page received, matching limit=30 in url2, so requests use skip=0, 30,
+     * 60 and so on.
      */
     int pager = 0;
     String url = "http://so.picasso.adesk.com/v1/search/all/resource/";
@@ -115,6 +115,7 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                         // Order is shuffled within each page only; pages are still appended in
                         // request order.
                         Collections.shuffle(items);
+                        SearchAndroidHPBZFragent.this.pager = pager;
                         // mdata backs the adapter, so it is changed only on the UI thread and only
                         // while the activity is still alive.
                         if (getActivity() != null && (!getActivity().isFinishing()))
@@ -182,10 +183,9 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                     // 判断是否滚动到底部
                     if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多功能的代码
-                        pager += 30;
-                        // pager was just raised by 30, so the first scroll to the end asks for
-                        // skip=30.
-                        SearchData(pager);
+                        // The next 30 after the last page received, so the first scroll to the end
+                        // asks for skip=30.
+                        SearchData(pager + 30);
                         // This clears the spinner that SearchData has just turned on, so no
                         // spinner shows while this page loads.
                         srlForum.setRefreshing(false);
