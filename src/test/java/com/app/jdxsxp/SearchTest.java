@@ -1,6 +1,7 @@
 package com.app.jdxsxp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,16 @@ import com.app.jdxsxp.activity.TestActivity;
 import com.app.jdxsxp.fragment.Search360ragment;
 import com.app.jdxsxp.fragment.SearchDuiTangFragment;
 import com.app.jdxsxp.fragment.SearchHuaBanFragment;
+import com.app.jdxsxp.model.MZPicModle;
 import com.app.jdxsxp.model.SplashModle;
+import com.app.jdxsxp.model.VideoSearchAndroidModel;
 import com.app.jdxsxp.rings.activity.VideoPlayActivity;
+import com.app.jdxsxp.util.AsyncHttpClientUtil;
 import com.app.jdxsxp.util.DownloadGuolvData;
 import com.app.jdxsxp.util.GsonUtil;
+import com.app.jdxsxp.util.MyProgressDialog;
 import com.app.jdxsxp.util.TimeControlUtils;
+import com.loopj.android.http.AsyncHttpClient;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -40,6 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,8 +55,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** The search screens: hot keywords, the 14 result tabs and the single-source results. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,12 +244,76 @@ public class SearchTest {
             FragmentActivity test = (FragmentActivity) App.start(TestActivity.class, new Intent().putExtra("tag", KEY));
             Fragment shown = test.getSupportFragmentManager().findFragmentById(R.id.contans);
             assertEquals(source[i], shown.getClass());
-            shown(shown);
+            View list = shown(shown);
+            int first = count(list);
+            more(shown, list);
+            Idle.until(() -> count(list) > first, 10000);
         }
 
         // a keyword the catalogue does not know: Duitang's empty answer
         App.start(TestActivity.class, new Intent().putExtra("tag", "不存在的词"));
         Idle.until(() -> "抱歉！暂无数据".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void duitangAnswerAfterTheScreenIsLeftIsDropped() throws Exception {
+        SplashModle.setSplashModle(GsonUtil.buildGson().fromJson("{\"searchindex\":\"duitang\"}", SplashModle.class));
+        // the request waits until the screen is gone
+        CountDownLatch left = new CountDownLatch(1);
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        held.execute(() -> ReflectionHelpers.callInstanceMethod(left, "await"));
+        AsyncHttpClient client = AsyncHttpClientUtil.getInstance();
+        ExecutorService own = client.getThreadPool();
+        client.setThreadPool(held);
+        try {
+            Robolectric.buildActivity(TestActivity.class, new Intent().putExtra("tag", "不存在的词")).setup().pause().stop().destroy();
+        } finally {
+            client.setThreadPool(own);
+            left.countDown();
+        }
+        assertNotNull(ReflectionHelpers.getStaticField(MyProgressDialog.class, "progressDialog"));
+        Idle.until(() -> ReflectionHelpers.getStaticField(MyProgressDialog.class, "progressDialog") == null, 10000);
+    }
+
+    @Test
+    public void videoTabSearchesTheTypedKeyword() throws Exception {
+        FragmentActivity all = (FragmentActivity) App.start(SearchAllActivity.class, new Intent().putExtra("tag", KEY));
+        Fragment tab = tab(all, 3);
+        View list = shown(tab);
+        int first = count(list);
+        ((EditText) tab.getView().findViewById(R.id.editText)).setText("星空");
+        tab.getView().findViewById(R.id.tv_share).performClick();
+        Idle.until(() -> count(list) > first, 10000);
+        List<VideoSearchAndroidModel.ResDTO> found = ReflectionHelpers.getField(tab, "mdata");
+        for (VideoSearchAndroidModel.ResDTO item : found.subList(first, found.size())) {
+            assertTrue(item.getName(), item.getName().contains("星空"));
+        }
+    }
+
+    @Test
+    public void meizuPageThatFailedIsAskedForAgain() throws Exception {
+        FragmentActivity all = (FragmentActivity) App.start(SearchAllActivity.class, new Intent().putExtra("tag", KEY));
+        Fragment tab = tab(all, 0);
+        View list = shown(tab);
+        AsyncHttpClient client = AsyncHttpClientUtil.getInstance();
+        AsyncHttpClient down = new AsyncHttpClient();
+        down.setMaxRetriesAndTimeout(0, 0);
+        down.setProxy("127.0.0.1", 1);   // nothing listens there: the connection is refused
+        ReflectionHelpers.setStaticField(AsyncHttpClientUtil.class, "client", down);
+        try {
+            more(tab, list);
+            Idle.until(() -> "当前网络异常！请检查网络！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            ReflectionHelpers.setStaticField(AsyncHttpClientUtil.class, "client", client);
+        }
+        more(tab, list);
+        Idle.until(() -> count(list) == 60, 10000);
+
+        String body = new String(new URL("http://api-theme.meizu.com/wallpapers/public/search?max=60&start=0&q="
+                + URLEncoder.encode(KEY, "utf-8")).openStream().readAllBytes(), "utf-8");
+        List<MZPicModle.ValueBean.DataBean> expected = GsonUtil.buildGson().fromJson(body, MZPicModle.class).getValue().getData();
+        List<MZPicModle.ValueBean.DataBean> shown = ReflectionHelpers.getField(tab, "mdata");
+        assertEquals(expected.get(30).getBig(), shown.get(30).getBig());
     }
 
     @Test
