@@ -73,7 +73,7 @@ def image_search(req):
 
 @route("www.duitang.com", r"/napi/blog/list/by_search/")
 def duitang_search(req):
-    # The app sends start=1, 47, 94, ... and no limit.
+    # The app sends start=0, 47, 94, ... and no limit.
     items = found(req, "kw", "blogs", num(req.q, "start"), num(req.q, "limit", 47))
     return json_reply({"data": {"object_list": [
         {"id": it["id"], "msg": it["title"], "photo": {"path": img("dt", it["id"]), "width": 600, "height": 800}}

@@ -302,17 +302,10 @@ public class SearchTest {
         FragmentActivity all = (FragmentActivity) App.start(SearchAllActivity.class, new Intent().putExtra("tag", KEY));
         Fragment tab = tab(all, 0);
         View list = shown(tab);
-        AsyncHttpClient client = AsyncHttpClientUtil.getInstance();
-        AsyncHttpClient down = new AsyncHttpClient();
-        down.setMaxRetriesAndTimeout(0, 0);
-        down.setProxy("127.0.0.1", 1);   // nothing listens there: the connection is refused
-        ReflectionHelpers.setStaticField(AsyncHttpClientUtil.class, "client", down);
-        try {
+        App.answering("/wallpapers/public/search", 500, "", () -> {
             more(tab, list);
             Idle.until(() -> "当前网络异常！请检查网络！".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        } finally {
-            ReflectionHelpers.setStaticField(AsyncHttpClientUtil.class, "client", client);
-        }
+        });
         more(tab, list);
         Idle.until(() -> count(list) == 60, 10000);
 
