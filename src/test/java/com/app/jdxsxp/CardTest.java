@@ -17,10 +17,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,14 +96,20 @@ public class CardTest {
         assertTrue(App.screen(card, "card").contains("2025.1.1   星期三"));
     }
 
-    @Test
-    public void cardPictureIsCroppedThenPreviewedSavedAndShared() throws Exception {
-        MakePicRingsActivity card = card();
-        ShadowActivity shadow = shadowOf(card);
+    /** A 300×200 picture in the card screen's cache, as the gallery would hand it back. */
+    private static File picture(Activity card) throws Exception {
         File picked = new File(card.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picked;
+    }
+
+    @Test
+    public void cardPictureIsCroppedThenPreviewedSavedAndShared() throws Exception {
+        MakePicRingsActivity card = card();
+        ShadowActivity shadow = shadowOf(card);
+        File picked = picture(card);
         card.findViewById(R.id.tpxz).performClick();
         Intent pick = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -173,10 +176,7 @@ public class CardTest {
     public void pictureCropAfterACancelledBackgroundCropGoesToThePicture() throws Exception {
         MakePicRingsActivity card = card();
         ShadowActivity shadow = shadowOf(card);
-        File picked = new File(card.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = picture(card);
         // a background is picked, and its crop cancelled
         card.SelectPicDialog(card);
         card.SelectPicDialog.findViewById(R.id.item4).performClick();
@@ -198,13 +198,7 @@ public class CardTest {
     public void longPressOnAQuoteShowsTheDialogOnly() throws Exception {
         Activity english = App.start(SuijiEnglishActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuijiEnglishActivity.class));
         ListView quotes = english.findViewById(R.id.listview);
-        View row = quotes.getChildAt(0);
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        quotes.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        quotes.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        App.longPress(quotes, 0);
         assertEquals("用户须知", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(shadowOf(english).getNextStartedActivity());
     }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -90,13 +88,7 @@ public class RingTest {
         assertTrue(App.screen(list, "playing").contains("正在播放-" + first));
 
         // a real long press on the second row: the download dialog, and that row does not play
-        View row = rings.getChildAt(1);
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        rings.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rings.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        App.longPress(rings, 1);
         assertFalse(App.screen(list, "longpress").contains("正在播放-" + second));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下载铃声", shadowOf(dialog).getTitle().toString());
