@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,11 +83,6 @@ public class HomeTest {
         SwipyRefreshLayout layout = activity.findViewById(R.id.srl_forum);
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(layout, "mListener")
                 .onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-    }
-
-    private static boolean spinning() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
     }
 
     private static void assertPicture(Intent next, String area) {
@@ -177,7 +170,7 @@ public class HomeTest {
         // an empty list, then an empty fallback: the fallback is asked once, and the spinner closes
         assertEquals(1, App.answering("/v1/vertical/category", 200, "", () -> App.answering("/tpdsbizhifenlei.txt", 200, "", () -> {
             Activity fenlei = App.start(AndroidFenleiActivity.class, new Intent(app, AndroidFenleiActivity.class));
-            Idle.until(() -> !spinning(), 10000);
+            Idle.until(() -> !App.spinning(), 10000);
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, ((GridView) fenlei.findViewById(R.id.grideview)).getCount());
@@ -191,10 +184,10 @@ public class HomeTest {
         try {
             App.start(AndroidFenleiActivity.class, new Intent(app, AndroidFenleiActivity.class));
             assertEquals("当前网络异常！请检查网络！", ShadowToast.getTextOfLatestToast());
-            assertFalse(spinning());
+            assertFalse(App.spinning());
             App.start(MeiZuZhuanTiActivityAD.class, new Intent(app, MeiZuZhuanTiActivityAD.class));
             assertEquals("当前网络异常！！", ShadowToast.getTextOfLatestToast());
-            assertFalse(spinning());
+            assertFalse(App.spinning());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
@@ -236,7 +229,7 @@ public class HomeTest {
             App.answering("/tpdqhpbizhi.txt", 200, reply, () -> {
                 Activity hp = App.start(Android360HPActivity.class, new Intent(app, Android360HPActivity.class));
                 GridView categories = hp.findViewById(R.id.gride);
-                Idle.until(() -> categories.getCount() == 11 && !spinning(), 10000);
+                Idle.until(() -> categories.getCount() == 11 && !App.spinning(), 10000);
             });
         }
     }
