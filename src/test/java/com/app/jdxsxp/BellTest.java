@@ -187,7 +187,10 @@ public class BellTest {
         Activity sentence = App.start(SuijiTextActivity.class, shadowOf(main).getNextStartedActivity());
         TextView content = sentence.findViewById(R.id.tv_content);
         Object[][] kinds = {{R.id.btn_qh, "最喜欢的是你。"}, {R.id.btn_djt, "也不会在意你。"}};
+        // The screen's own first load lands before any button, so no late answer overwrites the next kind.
+        Idle.until(() -> content.length() > 0, 10000);
         for (Object[] kind : kinds) {
+            content.setText("");
             sentence.findViewById((Integer) kind[0]).performClick();
             Idle.until(() -> content.getText().toString().endsWith((String) kind[1]), 10000);
         }
