@@ -36,6 +36,7 @@ import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Runs the app in Robolectric as a device would: the launcher first, then each screen it starts. */
@@ -110,6 +111,13 @@ final class App {
     static boolean spinning() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing();
+    }
+
+    /** Lets answers still on their way from an earlier test land, since any of them closes the shared loading spinner. */
+    static void settled() throws InterruptedException {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncHttpClientUtil.getInstance().getThreadPool();
+        Idle.until(() -> requests.getActiveCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     interface Step {

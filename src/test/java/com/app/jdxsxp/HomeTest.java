@@ -34,6 +34,8 @@ import com.app.jdxsxp.tpdqvv.activity.AndroidSecondActivity;
 import com.app.jdxsxp.tpdqvv.activity.MeiZuZhuanTiActivityAD;
 import com.app.jdxsxp.tpdqvv.activity.MeizuZhuanTiDetailActivity;
 import com.app.jdxsxp.tpdqvv.activity.VedioActivity;
+import com.app.jdxsxp.util.DownloadGuolvData;
+import com.app.jdxsxp.util.TimeControlUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -168,6 +170,7 @@ public class HomeTest {
     @Test
     public void unusableCategoryRepliesTryTheFallbackOnceAndStop() throws Exception {
         // an empty list, then an empty fallback: the fallback is asked once, and the spinner closes
+        App.settled();
         assertEquals(1, App.answering("/v1/vertical/category", 200, "", () -> App.answering("/tpdsbizhifenlei.txt", 200, "", () -> {
             Activity fenlei = App.start(AndroidFenleiActivity.class, new Intent(app, AndroidFenleiActivity.class));
             Idle.until(() -> !App.spinning(), 10000);
@@ -256,6 +259,7 @@ public class HomeTest {
 
     @Test
     public void blockedKeywordAndTheBlankedCategoryOpenNothing() throws Exception {
+        DownloadGuolvData.guolvString = TimeControlUtils.readAssets(app, "guolv.json");
         Activity search = App.start(SearchAndroidSPBZActivity.class, new Intent(app, SearchAndroidSPBZActivity.class));
         ((EditText) search.findViewById(R.id.editText)).setText("赌博");
         search.findViewById(R.id.tv_share).performClick();

@@ -263,6 +263,7 @@ public class SearchTest {
 
     @Test
     public void duitangAnswerAfterTheScreenIsLeftIsDropped() throws Exception {
+        App.settled();
         SplashModle.setSplashModle(GsonUtil.buildGson().fromJson("{\"searchindex\":\"duitang\"}", SplashModle.class));
         // the request waits until the screen is gone
         CountDownLatch left = new CountDownLatch(1);
