@@ -239,6 +239,16 @@ public class SearchTest {
             more(tab, list);
             Idle.until(() -> count(list) > first, 10000);
         }
+        // these tabs move their offset only once a page arrives: a second rest at the end while it loads asks for no copy
+        for (int i : new int[]{0, 3, 5}) {
+            Fragment tab = tab(all, i);
+            View list = shown(tab);
+            int before = count(list);
+            more(tab, list);
+            more(tab, list);
+            App.settled();
+            assertEquals(TITLES[i], before + 30, count(list));
+        }
     }
 
     @Test

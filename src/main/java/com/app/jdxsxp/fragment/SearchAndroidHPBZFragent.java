@@ -48,6 +48,8 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
      * 60 and so on.
      */
     int pager = 0;
+    /** True while a page is on its way, so resting at the end again asks for no second copy of it. */
+    boolean loading;
     String url = "http://so.picasso.adesk.com/v1/search/all/resource/";
     /**
      * The offset is appended right after skip=, so skip must stay the last parameter.
@@ -91,7 +93,13 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
             return;
         }
         srlForum.setRefreshing(true);
+        loading = true;
         AsyncHttpClientUtil.getInstance().get(url + title + url2 + pager, new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                loading = false;
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -181,7 +189,7 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
                     }
 
                     // 判断是否滚动到底部
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         //加载更多功能的代码
                         // The next 30 after the last page received, so the first scroll to the end
                         // asks for skip=30.

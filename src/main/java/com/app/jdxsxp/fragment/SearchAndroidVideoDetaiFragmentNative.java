@@ -59,6 +59,8 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
     private SwipyRefreshLayout srlForum;
     private EditText mEditText;
     int pager = 0;
+    /** True while a page is on its way, so resting at the end again asks for no second copy of it. */
+    boolean loading;
     String u = "http://service.videowp.adesk.com/v1/search?limit=30&adult=false&version=2";
     List<VideoSearchAndroidModel.ResDTO> mdata = new ArrayList<>();
     private SearchAndroidVideoPicAdapterNative myAdapter;
@@ -117,7 +119,13 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
 
 
     private void SearchData(int page) {
+        loading = true;
         AsyncHttpClientUtil.getInstance().get(u + "&skip=0" + page, new RequestParams("key", title), new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                loading = false;
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -246,7 +254,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                     }
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
-                    if (lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (!loading && lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         int max = pager + 30;
                         SearchData(max);
                         srlForum.setRefreshing(false);

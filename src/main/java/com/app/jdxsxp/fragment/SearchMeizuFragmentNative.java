@@ -76,6 +76,8 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
      * url, so requests use start=0, 30, 60.
      */
     int pager = 0;
+    /** True while a page is on its way, so resting at the end again asks for no second copy of it. */
+    boolean loading;
     /**
      * Fixed query parameters; SearchData appends a start offset and sends the search term as a
      * request parameter.
@@ -180,7 +182,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
                     // Example: with 30 results, a resting last position of 29 equals itemCount -
                     // 1, so the next 30 from start 30 are requested; an interstitial may also be
                     // loaded at this point.
-                    if (lastVisibleItem == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                    if (!loading && lastVisibleItem == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         SearchData(pager + 30);
                         srlForum.setRefreshing(false);
                         if (TimeControlUtils.LunchNumAD(getActivity())) {
@@ -223,7 +225,13 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
             TToast.makeText(getActivity(), "抱歉~没有收录该搜索词");
             return;
         }
+        loading = true;
         AsyncHttpClientUtil.getInstance().get(url + "&start=" + page, new RequestParams("q", title), new AsyncHttpResponseHandler() {
+            @Override
+            public void onFinish() {
+                loading = false;
+            }
+
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
