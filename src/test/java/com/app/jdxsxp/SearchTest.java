@@ -57,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -232,22 +233,19 @@ public class SearchTest {
     @Test
     public void pagedTabsLoadMoreAtTheEnd() throws Exception {
         FragmentActivity all = (FragmentActivity) App.start(SearchAllActivity.class, new Intent().putExtra("tag", KEY));
+        // 竖屏I, 动态 and 横屏I move their offset only once a page arrives: a second rest at the end while it loads asks for no copy
+        List<Integer> onArrival = Arrays.asList(0, 3, 5);
         for (int i : new int[]{0, 1, 2, 3, 5, 6, 7}) {
             Fragment tab = tab(all, i);
             View list = shown(tab);
             int first = count(list);
             more(tab, list);
+            if (onArrival.contains(i)) {
+                more(tab, list);
+                App.settled();
+                assertEquals(TITLES[i], first + 30, count(list));
+            }
             Idle.until(() -> count(list) > first, 10000);
-        }
-        // these tabs move their offset only once a page arrives: a second rest at the end while it loads asks for no copy
-        for (int i : new int[]{0, 3, 5}) {
-            Fragment tab = tab(all, i);
-            View list = shown(tab);
-            int before = count(list);
-            more(tab, list);
-            more(tab, list);
-            App.settled();
-            assertEquals(TITLES[i], before + 30, count(list));
         }
     }
 
