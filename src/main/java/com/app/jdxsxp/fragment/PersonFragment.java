@@ -197,7 +197,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
             ReViewUtil.showReView(getActivity());
         } else if (id == R.id.tv_beian) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("https://beian.miit.gov.cn");
             intent.setData(content_url);
             startActivity(intent);

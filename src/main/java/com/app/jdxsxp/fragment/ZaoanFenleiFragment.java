@@ -56,13 +56,12 @@ public class ZaoanFenleiFragment extends Fragment {
     }
 
     private void iniData() {
-        // 0 is View.VISIBLE, and both callbacks set 8, View.GONE.
-        mprogress.setVisibility(0);
+        mprogress.setVisibility(View.VISIBLE);
         AsyncHttpClientUtil.getInstance().get( "http://files.example/myrings/zaoan/%E6%97%A9%E5%AE%89%E5%88%86%E7%B1%BB.txt", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    mprogress.setVisibility(8);
+                    mprogress.setVisibility(View.GONE);
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String json = new String(responseBody);
                     DataZaoanModel dataModel = GsonUtil.buildGson().fromJson(json, DataZaoanModel.class);
@@ -85,7 +84,7 @@ public class ZaoanFenleiFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                mprogress.setVisibility(8);
+                mprogress.setVisibility(View.GONE);
             }
         });
     }
