@@ -271,9 +271,9 @@ public class MakePicRingsActivity extends AdBaseActivity {
                 // 将内容复制到剪贴板
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(MakePicRingsActivity.this, "已为你复制好语录~~~" + content, Toast.LENGTH_SHORT).show();
-                Intent intent2 = new Intent(MakePicRingsActivity.this, MyUtilWebActivity.class);
-                intent2.putExtra("web", "https://fanyi.sogou.com/text");
-                startActivity(intent2);
+                Intent intent = new Intent(MakePicRingsActivity.this, MyUtilWebActivity.class);
+                intent.putExtra("web", "https://fanyi.sogou.com/text");
+                startActivity(intent);
             }
         });
     }
@@ -284,8 +284,8 @@ public class MakePicRingsActivity extends AdBaseActivity {
      * GanZhi month and day, and the lunar month and day in Chinese.
      */
     public String getDatatoString() {
-        Lunar end = new Lunar();
-        return end.getYearInGanZhi() + end.getYearShengXiao() + "年\n" + end.getMonthInGanZhi() + "月" + end.getDayInGanZhi() + "日\n" + end.getMonthInChinese() + "月" + end.getDayInChinese() + "日\n";
+        Lunar lunar = new Lunar();
+        return lunar.getYearInGanZhi() + lunar.getYearShengXiao() + "年\n" + lunar.getMonthInGanZhi() + "月" + lunar.getDayInGanZhi() + "日\n" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + "日\n";
     }
 
     public boolean isBitmapTooLargeForMemory(Bitmap bitmap) {
@@ -348,16 +348,16 @@ public class MakePicRingsActivity extends AdBaseActivity {
 
 
     /**
-     * p == 0 colors all three text fields, and any other value sets the background. The picker
+     * target == 0 colors all three text fields, and any other value sets the background. The picker
      * always opens on defaultColor, because text colors are not stored.
      */
-    private void openColorPicker(int p) {//打开颜色选择器
+    private void openColorPicker(int target) {//打开颜色选择器
         final AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(this, defaultColor,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         try {
-                            if (p == 0) {
+                            if (target == 0) {
                                 editText.setTextColor(color);
                                 shijian.setTextColor(color);
                                 shuming.setTextColor(color);
@@ -495,13 +495,13 @@ public class MakePicRingsActivity extends AdBaseActivity {
             return widthPixels;
         } else if (q == 1) {
 
-            int qq = widthPixels / 2;//二分之一
-            int qw = qq / 12;//视图的十二分之一 用来对齐上下左右视图
-            return qq + qw;
+            int half = widthPixels / 2;//二分之一
+            int extra = half / 12;//视图的十二分之一 用来对齐上下左右视图
+            return half + extra;
         } else {
-            int qq = heightPixels / 2;//二分之一
-            int qw = qq / 2;//再加上其二分之一
-            return qq + qw;
+            int half = heightPixels / 2;//二分之一
+            int extra = half / 2;//再加上其二分之一
+            return half + extra;
         }
     }
 
@@ -679,8 +679,8 @@ public class MakePicRingsActivity extends AdBaseActivity {
                         cardBitmap = getScrollViewBitmap(scrollView);
                         // If saving to the gallery returns false, the code falls back to the share
                         // sheet so the user can still keep the image.
-                        boolean aBoolean = DownloadManagerMusciUtil.saveImageToGallery(MakePicRingsActivity.this, cardBitmap);
-                        if (aBoolean) {
+                        boolean saved = DownloadManagerMusciUtil.saveImageToGallery(MakePicRingsActivity.this, cardBitmap);
+                        if (saved) {
                             TToast.makeText(MakePicRingsActivity.this, "保存成功");
                         } else {
                             shareBitmap(MakePicRingsActivity.this, cardBitmap);
