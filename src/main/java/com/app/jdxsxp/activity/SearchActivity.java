@@ -63,7 +63,7 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
     int pager=0;
     List<AndroidSearchSPModel.ResBean.VerticalBean> mdata=new ArrayList<>();
     List<String> mKeyword=new ArrayList<>();
-    int p=1;
+    int keywordPage=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,16 +169,16 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
                 startActivity(new Intent(SearchActivity.this,SearchAllActivity.class).putExtra("tag",Keyword));
             }
         });
-        iniGrideViewData(p);
+        iniGrideViewData(keywordPage);
     }
 
     /**
-     * p is sent as the "first" query parameter. It starts at 1 and each "change batch" tap adds
+     * keywordPage is sent as the "first" query parameter. It starts at 1 and each "change batch" tap adds
      * one, so requests go first=1, first=2, and so on.
      */
-    private void iniGrideViewData(int p) {
+    private void iniGrideViewData(int keywordPage) {
         AsyncHttpClientUtil.getInstance().get("http://service.picasso.adesk.com/v1/push/keyword?versionCode=212&channel=huawei&adult=false&first="
-                +p, new AsyncHttpResponseHandler() {
+                +keywordPage, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
@@ -198,13 +198,13 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
 
                     if (res==null)
                         return;
-                    List<AndroidSearchkeyModel.ResBean.KeywordBean> vertical = res.getKeyword();
-                    if (vertical==null)
+                    List<AndroidSearchkeyModel.ResBean.KeywordBean> keywords = res.getKeyword();
+                    if (keywords==null)
                         return;
 
                     // Only the first keyword group is shown. An empty group list throws here, and
                     // the catch below swallows it after the grid has been emptied.
-                    List<String> items = vertical.get(0).getItems();
+                    List<String> items = keywords.get(0).getItems();
                     mKeyword.addAll(items);
                     myadapter.notifyDataSetChanged();
 
@@ -245,8 +245,8 @@ public class SearchActivity extends AdBaseActivity implements View.OnClickListen
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.view_huanyipi) {
-            p+=1;
-            iniGrideViewData(p);
+            keywordPage+=1;
+            iniGrideViewData(keywordPage);
         } else if (id == R.id.clear) {
             // Clears the typed text and the result list but leaves the keyword grid untouched.
             isKeyword=false;
