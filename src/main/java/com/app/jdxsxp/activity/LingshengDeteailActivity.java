@@ -165,22 +165,22 @@ public class LingshengDeteailActivity extends AdBaseActivity implements View.OnC
     List<LingshengModle.ResultDTO.AaDTO> rlist = new ArrayList<>();
 
     private void iniUI() {
-        ListView recycleView = (ListView) findViewById(R.id.left_listview);
+        ListView listView = (ListView) findViewById(R.id.left_listview);
         myadapter = new myadapter();
-        recycleView.setAdapter(myadapter);
-        recycleView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(myadapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i is the tapped row, which maps straight to rlist because getView renders
-                // rlist.get(i).
-                PlayMusic(rlist.get(i).getUrl());
-                Snackbar.make(tvshare, "正在播放-" + rlist.get(i).getName(), Snackbar.LENGTH_LONG).show();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // position is the tapped row, which maps straight to rlist because getView renders
+                // rlist.get(position).
+                PlayMusic(rlist.get(position).getUrl());
+                Snackbar.make(tvshare, "正在播放-" + rlist.get(position).getName(), Snackbar.LENGTH_LONG).show();
             }
         });
-        recycleView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CancerAd(rlist.get(i).getUrl(), rlist.get(i).getName());
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+                showDownloadDialog(rlist.get(position).getUrl(), rlist.get(position).getName());
 
                 // Returning true consumes the long press, so lifting the finger plays nothing.
                 return true;
@@ -195,7 +195,7 @@ public class LingshengDeteailActivity extends AdBaseActivity implements View.OnC
      * ringtone name, its address and the "mp3" type to DownloadManagerMusciUtil. Cancel only
      * closes the dialog.
      */
-    private void CancerAd(String murl, String mname) {
+    private void showDownloadDialog(String murl, String mname) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("下载铃声")
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -213,11 +213,11 @@ public class LingshengDeteailActivity extends AdBaseActivity implements View.OnC
                         DownloadManagerMusciUtil.DownloadManager(LingshengDeteailActivity.this, path, mname, murl, type);
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
-        alert11.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.text_seclet));
-        alert11.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.text_seclet));
-        alert11.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.text_seclet));
+        AlertDialog alert = builder.create();
+        alert.show();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.text_seclet));
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getResources().getColor(R.color.text_seclet));
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.text_seclet));
 
 
     }
