@@ -55,11 +55,11 @@ public class Search360BZHPFragment extends Fragment implements View.OnClickListe
      * The keyword is stored under the "position" key, and onCreateView reads it back into title.
      */
     public static Search360BZHPFragment newInstance(String position) {
-        Search360BZHPFragment ssfFragment = new Search360BZHPFragment();
+        Search360BZHPFragment fragment = new Search360BZHPFragment();
         Bundle args = new Bundle();
         args.putString("position", position);
-        ssfFragment.setArguments(args);
-        return ssfFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -58,11 +58,11 @@ public class SearchAndroidHPBZFragent extends Fragment implements View.OnClickLi
     List<AndroidSearchHPModel.ResDTO.SearchDTO.ItemsDTO> mdata = new ArrayList<>();
 
     public static SearchAndroidHPBZFragent newInstance(String s) {
-        SearchAndroidHPBZFragent ssfFragment = new SearchAndroidHPBZFragent();
+        SearchAndroidHPBZFragent fragment = new SearchAndroidHPBZFragent();
         Bundle args = new Bundle();
         args.putString("position", s);
-        ssfFragment.setArguments(args);
-        return ssfFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -57,11 +57,11 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
     int pager = 0;
 
     public static SearchDuiTangFragment newInstance(String position) {
-        SearchDuiTangFragment searchDetaiFragment = new SearchDuiTangFragment();
+        SearchDuiTangFragment fragment = new SearchDuiTangFragment();
         Bundle bundle = new Bundle();
         bundle.putString("position", position);
-        searchDetaiFragment.setArguments(bundle);
-        return searchDetaiFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
