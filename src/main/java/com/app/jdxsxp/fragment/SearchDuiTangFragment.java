@@ -104,13 +104,12 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
         srlForum.setColorSchemeResources(R.color.text_seclet);
         srlForum.setOnRefreshListener(this);
 
-        TextView title_title1 = view.findViewById(R.id.tool_bar_title);
-        title_title1.setText("内容详情");
-        title_title1.setVisibility(View.VISIBLE);
-        // This local shadows the title field; the search keyword is not touched here.
-        TextView title = view.findViewById(R.id.iv_back);
-        title.setVisibility(View.VISIBLE);
-        title.setOnClickListener(new View.OnClickListener() {
+        TextView toolbarTitle = view.findViewById(R.id.tool_bar_title);
+        toolbarTitle.setText("内容详情");
+        toolbarTitle.setVisibility(View.VISIBLE);
+        TextView iv_back = view.findViewById(R.id.iv_back);
+        iv_back.setVisibility(View.VISIBLE);
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
@@ -151,9 +150,9 @@ public class SearchDuiTangFragment extends Fragment implements View.OnClickListe
                     if (lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // The value goes straight into the "start=" parameter. The first request
                         // uses page (0); later ones use 47, 94, 141, ... since pager starts at 0.
-                        int max = pager + 47;
-                        SearchData(max);
-                        pager = max;
+                        int start = pager + 47;
+                        SearchData(start);
+                        pager = start;
                         srlForum.setRefreshing(false);
 
                     }

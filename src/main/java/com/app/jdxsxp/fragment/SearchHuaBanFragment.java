@@ -113,9 +113,9 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
         srlForum = this.view.findViewById(R.id.srl_forum);
         srlForum.setColorSchemeResources(R.color.text_seclet);
         srlForum.setOnRefreshListener(this);
-        TextView tv_share = this.view.findViewById(R.id.tool_bar_title);
-        tv_share.setText("内容详情");
-        tv_share.setVisibility(View.VISIBLE);
+        TextView toolbarTitle = this.view.findViewById(R.id.tool_bar_title);
+        toolbarTitle.setText("内容详情");
+        toolbarTitle.setVisibility(View.VISIBLE);
         TextView iv_back = this.view.findViewById(R.id.iv_back);
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -136,8 +136,8 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
                 // position indexes mlist directly, which lines up with the adapter because both
                 // use the same list; the full-size URL is the pin's file key appended to a fixed
                 // image host.
-                String s = mlist.get(position).getFile().getKey();
-                String url = "http://img.hb.aicdn.com/" + s;
+                String fileKey = mlist.get(position).getFile().getKey();
+                String url = "http://img.hb.aicdn.com/" + fileKey;
                 PicActivity.StartActivity(getActivity(), url);
             }
         });
@@ -223,14 +223,14 @@ public class SearchHuaBanFragment extends Fragment implements View.OnClickListen
                     // dismissed even when parsing throws and the catch below reports it.
                     MyProgressDialog.dialogHide();
                     srlForum.setRefreshing(false);
-                    String pcdata = new String(responseBody);
-                    HuaBanModel huaBanModel = GsonUtil.buildGson().fromJson(pcdata, HuaBanModel.class);
-                    List<HuaBanModel.PinsBean> bing = huaBanModel.getPins();
+                    String result = new String(responseBody);
+                    HuaBanModel huaBanModel = GsonUtil.buildGson().fromJson(result, HuaBanModel.class);
+                    List<HuaBanModel.PinsBean> pins = huaBanModel.getPins();
                     // A null or empty pins list leaves mlist and the adapter unchanged.
-                    if (bing == null || bing.isEmpty()) {
+                    if (pins == null || pins.isEmpty()) {
                         return;
                     }
-                    mlist.addAll(bing);
+                    mlist.addAll(pins);
                     myAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     TToast.makeText(getActivity(), "抱歉,服务器异常");
