@@ -67,13 +67,13 @@ public class ZaoanFenleiFragment extends Fragment {
                     DataZaoanModel dataModel = GsonUtil.buildGson().fromJson(json, DataZaoanModel.class);
                     // A missing result throws here, a null list at addAll below, and the catch
                     // absorbs both.
-                    List<DataZaoanModel.ResultDTO.AaDTO> aa = dataModel.getResult().getAa();
+                    List<DataZaoanModel.ResultDTO.AaDTO> categories = dataModel.getResult().getAa();
                     // The old items are dropped only once a list has arrived, so a response
                     // without one keeps the rows already shown.
-                    if (null != aa && !mList.isEmpty()) {
+                    if (null != categories && !mList.isEmpty()) {
                         mList.clear();
                     }
-                    mList.addAll(aa);
+                    mList.addAll(categories);
                     // Needed after every change to mList, or the RecyclerView keeps the old count
                     // and positions.
                     myAdapter.notifyDataSetChanged();
