@@ -68,9 +68,9 @@ public class SearchRingFragmentItem extends Fragment {
         listView.setAdapter(myadapter = new myadapter());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PlayMusic(rlist.get(i).getUrl());
-                TToast.makeText(getActivity(), "正在播放-" + rlist.get(i).getName());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                PlayMusic(rlist.get(position).getUrl());
+                TToast.makeText(getActivity(), "正在播放-" + rlist.get(position).getName());
             }
         });
     }
@@ -139,12 +139,12 @@ public class SearchRingFragmentItem extends Fragment {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.lingsheng_item, viewGroup, false);
             }
-            ((TextView) view.findViewById(R.id.tv_title)).setText(rlist.get(i).getName());
-            ((TextView) view.findViewById(R.id.tv_time)).setText(rlist.get(i).getDuration());
+            ((TextView) view.findViewById(R.id.tv_title)).setText(rlist.get(position).getName());
+            ((TextView) view.findViewById(R.id.tv_time)).setText(rlist.get(position).getDuration());
             return view;
         }
     }
