@@ -62,7 +62,7 @@ public class SearchAllActivity extends AdBaseActivity {
     /**
      * Built during construction from the static array, so it is ready before onCreate.
      */
-    private List<String> mDataList = Arrays.asList(getString());
+    private List<String> mDataList = Arrays.asList(getChannels());
     private ViewPager mViewPager;
     private String key;
 
@@ -167,7 +167,7 @@ public class SearchAllActivity extends AdBaseActivity {
 
     }
 
-    private String[] getString(){
+    private String[] getChannels(){
         return CHANNELS;
     }
 
