@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.jdxsxp.activity.GxtxDeteailActivity;
@@ -35,7 +34,6 @@ import com.app.jdxsxp.activity.SuijiEnglishActivity;
 import com.app.jdxsxp.activity.TestActivity;
 import com.app.jdxsxp.activity.TouXiangDetailActivity;
 import com.app.jdxsxp.activity.TouXiangFenleiActivity;
-import com.app.jdxsxp.activity.WangMingActivity;
 import com.app.jdxsxp.activity.WangMingDeteailActivity;
 import com.app.jdxsxp.activity.ZhuanTiActivity;
 import com.app.jdxsxp.activity.ZhuanTiDetailActivity;
