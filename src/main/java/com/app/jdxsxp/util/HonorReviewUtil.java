@@ -56,13 +56,13 @@ public class HonorReviewUtil {
         try {
 
             // 先校验荣耀商店版本号
-            long honorVernname = getVersionCode(activity);
+            long honorVersionCode = getVersionCode(activity);
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
 
             // 版本判断：高版本用评论页，低版本直接跳详情页
             String uri = "";
-            if (honorVernname >= MIN_SUPPORT_VER) {
+            if (honorVersionCode >= MIN_SUPPORT_VER) {
                 uri = "market://comment?id="  + mAppPackage;
             } else {
                 uri = "market://details?id="  + mAppPackage;

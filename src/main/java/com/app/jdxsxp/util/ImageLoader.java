@@ -52,10 +52,10 @@ public class ImageLoader {
         }
     }
 
-    public static void LoaderCircleNetHead(Context mContext, String url, ImageView button) {  // 网络头像图片
-        if (!TextUtils.isEmpty(url) && mContext != null && button != null && button.getContext() != null) {
+    public static void LoaderCircleNetHead(Context mContext, String url, ImageView imageView) {  // 网络头像图片
+        if (!TextUtils.isEmpty(url) && mContext != null && imageView != null && imageView.getContext() != null) {
             RequestBuilder<Drawable> mLoad = Glide.with(mContext).load(url).transform(new GlideCircleTransform(mContext));
-            mLoad.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(button);
+            mLoad.skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 }

@@ -35,8 +35,8 @@ public class MyProgressDialog extends Thread {
             mContext = activity;
             if (activity != null && !activity.isFinishing()) {
 
-                View viewFor1 = View.inflate(activity, R.layout.loading, null);
-                isl_load_view = (WhorlView) viewFor1.findViewById(R.id.isl_load_view);
+                View loadingView = View.inflate(activity, R.layout.loading, null);
+                isl_load_view = (WhorlView) loadingView.findViewById(R.id.isl_load_view);
 
                 // An existing dialog is reused while the field holds one of this activity. A new
                 // one is built after a dismiss or dialogHide has cleared it, or for another activity.
@@ -54,7 +54,7 @@ public class MyProgressDialog extends Thread {
                 if (progressDialog != null) {
                     // Called after show(), so it replaces the default spinner layout with the
                     // inflated loading view.
-                    progressDialog.setContentView(viewFor1);
+                    progressDialog.setContentView(loadingView);
                     // Clearing the field on any dismiss lets the next dialogShow build a fresh
                     // dialog. This includes a back-press cancel, since the dialog is cancelable.
                     // The dismiss arrives later, so a newer dialog shown by then is kept.

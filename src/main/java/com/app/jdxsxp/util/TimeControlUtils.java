@@ -48,11 +48,11 @@ public class TimeControlUtils {
      * Splits on "\n" only; a trailing "\r" is removed by trim. A null input is caught and gives an
      * empty list.
      */
-    public static List<String> readLines(String jsonFormattedPolicy) {
+    public static List<String> readLines(String text) {
         List<String> list = new ArrayList<>();
         try {
             // 按行拆分，跳过空行
-            String[] parts = jsonFormattedPolicy.split("\n");
+            String[] parts = text.split("\n");
             for (String part : parts) {
                 String trim = part.trim();
                 if (!trim.isEmpty()) {
