@@ -106,8 +106,7 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
         // Arguments, the asset JSON and the first data load are handled only while no view is
         // cached, so they run once per instance.
         if (view == null) {
-            View v = inflater.inflate(R.layout.activity_searchmz1, container, false);
-            view = v;
+            view = inflater.inflate(R.layout.activity_searchmz1, container, false);
             title = getArguments().getString("position");
             position = getArguments().getInt("p");
             json_s = TimeControlUtils.readAssets(getActivity(), wallpers[position]);
@@ -137,10 +136,9 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
             VideoSearchModel1.DataBean data = firstbean.getData();
             if (data == null)
                 return;
-            List<VideoSearchModel1.DataBean.ListBean> datas = data.getList();
-            if (datas == null || datas.isEmpty())
+            List<VideoSearchModel1.DataBean.ListBean> list = data.getList();
+            if (list == null || list.isEmpty())
                 return;
-            final List<VideoSearchModel1.DataBean.ListBean> list = datas;
             // Shuffles only the freshly parsed list; items already in mdata keep their order.
             Collections.shuffle(list);
             if(SplashActivity.istime&& !SharedPreUtils.getBoolean("cancelad")&&isfist) {
@@ -169,7 +167,7 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
     private void iniUI() {
         srlForum = (SwipyRefreshLayout) view.findViewById(R.id.srl_forum);
         srlForum.setProgressBackgroundColor(R.color.text_seclet);
-        srlForum.setOnRefreshListener((SwipyRefreshLayout.OnRefreshListener) this);
+        srlForum.setOnRefreshListener(this);
         RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
 
         // Three columns, scrolling vertically.
