@@ -142,8 +142,7 @@ public class TimeControlUtils {
 
     //设备标识：15位数字和字母的随机组合
     public static String getDevicesID(Context mcontext) {
-        String devicesid = getRandomString(15);
-        return devicesid;
+        return getRandomString(15);
     }
 
     /**
