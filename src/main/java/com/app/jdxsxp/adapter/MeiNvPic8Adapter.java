@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class MeiNvPic8Adapter extends NativeAdAdapter<MeinvBaogaoModel5> {
 
-    public MeiNvPic8Adapter(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MeinvBaogaoModel5> datalist) {
-        super(context, mAdapter, mAdViewPositionMap, datalist, R.layout.layout_meinvbaog);
+    public MeiNvPic8Adapter(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MeinvBaogaoModel5> datalist) {
+        super(context, data, mAdViewPositionMap, datalist, R.layout.layout_meinvbaog);
     }
 
     @Override

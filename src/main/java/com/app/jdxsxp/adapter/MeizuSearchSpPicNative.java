@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class MeizuSearchSpPicNative extends NativeAdAdapter<MZPicModle.ValueBean.DataBean> {
 
-    public MeizuSearchSpPicNative(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MZPicModle.ValueBean.DataBean> datalist) {
-        super(context, mAdapter, mAdViewPositionMap, datalist, R.layout.layout_baidu);
+    public MeizuSearchSpPicNative(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MZPicModle.ValueBean.DataBean> datalist) {
+        super(context, data, mAdViewPositionMap, datalist, R.layout.layout_baidu);
     }
 
     @Override

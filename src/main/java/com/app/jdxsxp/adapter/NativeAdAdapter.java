@@ -34,9 +34,9 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
     static final int TYPE_DATA = 0;
     static final int TYPE_AD = 1;
 
-    protected NativeAdAdapter(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<T> datalist, int layout) {
+    protected NativeAdAdapter(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<T> datalist, int layout) {
         this.mAdViewPositionMap = mAdViewPositionMap;
-        this.mData = mAdapter;
+        this.mData = data;
         this.mList = datalist;
         this.context = context;
         this.layout = layout;
@@ -46,9 +46,9 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
     protected abstract void bindData(CustomViewHolder holder, T item);
 
     // 向指定的位置添加广告
-    public void addADViewToPosition(int position, NativeExpressADView as) {
-        if (position >= 0 && position < mData.size() && as != null) {
-            mData.add(position, as);
+    public void addADViewToPosition(int position, NativeExpressADView adView) {
+        if (position >= 0 && position < mData.size() && adView != null) {
+            mData.add(position, adView);
         }
     }
 
@@ -69,10 +69,10 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
     }
 
     @Override
-    public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
-        if (TYPE_AD == getItemViewType(i)) {
-            NativeExpressADView adView = (NativeExpressADView) mData.get(i);
-            mAdViewPositionMap.put(adView, i); // 把每个广告在列表中位置记录下来
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, int position) {
+        if (TYPE_AD == getItemViewType(position)) {
+            NativeExpressADView adView = (NativeExpressADView) mData.get(position);
+            mAdViewPositionMap.put(adView, position); // 把每个广告在列表中位置记录下来
             if (customViewHolder.container.getChildCount() > 0
                     && customViewHolder.container.getChildAt(0) == adView) {
                 return;
@@ -86,7 +86,7 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
             customViewHolder.container.addView(adView);
             adView.render();
         } else {
-            bindData(customViewHolder, mList.get(i));
+            bindData(customViewHolder, mList.get(position));
             if (mOnItemClickLitener != null) {
                 customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -99,8 +99,8 @@ public abstract class NativeAdAdapter<T> extends RecyclerView.Adapter<NativeAdAd
     }
 
     @Override
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int layoutId = i == TYPE_AD ? R.layout.item_express_ad : layout;
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        int layoutId = viewType == TYPE_AD ? R.layout.item_express_ad : layout;
         return new CustomViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class SearchAndroidVideoPicAdapterNative extends NativeAdAdapter<VideoSearchAndroidModel.ResDTO> {
 
-    public SearchAndroidVideoPicAdapterNative(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<VideoSearchAndroidModel.ResDTO> datalist) {
-        super(context, mAdapter, mAdViewPositionMap, datalist, R.layout.layout_baidu);
+    public SearchAndroidVideoPicAdapterNative(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<VideoSearchAndroidModel.ResDTO> datalist) {
+        super(context, data, mAdViewPositionMap, datalist, R.layout.layout_baidu);
     }
 
     @Override
