@@ -51,19 +51,19 @@ public class ShouCanTabActivity extends AdBaseActivity {
             }
 
             @Override
-            public View getView(int i, View view, ViewGroup viewGroup) {
+            public View getView(int position, View view, ViewGroup viewGroup) {
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.layout_xinwen3, viewGroup, false);
                 }
-                ImageLoader.LoaderNet(ShouCanTabActivity.this, R.drawable.space_shuxing, mlist.get(i).getTitle(), (ImageView) view.findViewById(R.id.img));
+                ImageLoader.LoaderNet(ShouCanTabActivity.this, R.drawable.space_shuxing, mlist.get(position).getTitle(), (ImageView) view.findViewById(R.id.img));
                 return view;
             }
         };
         gridview.setAdapter(myadapter);
-        gridview.setOnItemClickListener((adapterView, view, i, l) -> {
+        gridview.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, VideoPlayActivity.class);
-            intent.putExtra("vedio_url", mlist.get(i).getContentUrl());
-            intent.putExtra(VideoPlayActivity.VEDIO_URL_PIC, mlist.get(i).getTitle());
+            intent.putExtra("vedio_url", mlist.get(position).getContentUrl());
+            intent.putExtra(VideoPlayActivity.VEDIO_URL_PIC, mlist.get(position).getTitle());
             startActivity(intent);
         });
     }
