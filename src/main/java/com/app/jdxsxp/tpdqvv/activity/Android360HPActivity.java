@@ -190,20 +190,20 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
                 convertView = getLayoutInflater().inflate(R.layout.item_fl_pic, null);
                 vh = new ViewHodel();
                 vh.mImageView = convertView.findViewById(R.id.imageView8);
-                vh.list = convertView.findViewById(R.id.list);
+                vh.title = convertView.findViewById(R.id.list);
 
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHodel) convertView.getTag();
             }
-            vh.list.setText(mjordan.get(position).getTitle());
+            vh.title.setText(mjordan.get(position).getTitle());
             ImageLoader.LoaderNet(Android360HPActivity.this, R.drawable.space_zhengfanxing, mjordan.get(position).getPictureUrl(), vh.mImageView);
             return convertView;
         }
 
         class ViewHodel {
             private ImageView mImageView;
-            TextView list;
+            TextView title;
         }
     }
 

@@ -156,13 +156,13 @@ public class AndroidFenleiActivity extends AdBaseActivity {
             // hidden with GONE from being reused for a visible entry.
             convertView = getLayoutInflater().inflate(R.layout.item_fl_pic, null);
             ImageView mImageView = convertView.findViewById(R.id.imageView8);
-            TextView list = convertView.findViewById(R.id.list);
+            TextView title = convertView.findViewById(R.id.list);
 
             if (mList.get(position).getName().equals("美女")) {
                 mImageView.setVisibility(View.GONE);
-                list.setVisibility(View.GONE);
+                title.setVisibility(View.GONE);
             } else {
-                list.setText(mList.get(position).getName());
+                title.setText(mList.get(position).getName());
                 ImageLoader.LoaderNet(AndroidFenleiActivity.this, R.drawable.space_zhengfanxing, mList.get(position).getCover(), mImageView);
             }
             return convertView;

@@ -38,7 +38,7 @@ public class AndroidSecondActivity extends AdBaseActivity {
     private AndroidZXFragmentNative meizuzuixinfragment;
     private AndroidZXFragmentNative meizuzuirefragment;
     private String mzid;
-    private ViewPager mFlowLayout;
+    private ViewPager mViewPager;
     private RadioGroup mRadioGroup;
     private RadioButton mRadioButton1;
     private RadioButton mRadioButton2;
@@ -137,7 +137,7 @@ public class AndroidSecondActivity extends AdBaseActivity {
         // arguments.
         meizuzuixinfragment = AndroidZXFragmentNative.newInstance(mzid);
         meizuzuirefragment = AndroidZXFragmentNative.newInstance(mzid);
-        mFlowLayout = findViewById(R.id.id_content);
+        mViewPager = findViewById(R.id.id_content);
         mRadioGroup = findViewById(R.id.radio_shenghe);
         mRadioButton1 = findViewById(R.id.rb_1);
         mRadioButton2 = findViewById(R.id.rb_2);
@@ -152,9 +152,9 @@ public class AndroidSecondActivity extends AdBaseActivity {
                 int id = radioGroup.getCheckedRadioButtonId();
                 // Any checked id other than rb_1 maps to page 1.
                 if (id == R.id.rb_1) {
-                    mFlowLayout.setCurrentItem(0);
+                    mViewPager.setCurrentItem(0);
                 } else {
-                    mFlowLayout.setCurrentItem(1);
+                    mViewPager.setCurrentItem(1);
                 }
 
             }
@@ -162,7 +162,7 @@ public class AndroidSecondActivity extends AdBaseActivity {
 
         // getItem hands back the two instances built above, so the count of 2 must match them and
         // the two radio buttons.
-        mFlowLayout.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if ((position == 0)) {
@@ -178,7 +178,7 @@ public class AndroidSecondActivity extends AdBaseActivity {
             }
         });
 
-        mFlowLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

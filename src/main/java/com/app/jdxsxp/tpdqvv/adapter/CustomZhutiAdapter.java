@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class CustomZhutiAdapter extends NativeAdAdapter<MeizuZhuanTiModle.ValueBean.BlocksBean> {
 
-    public CustomZhutiAdapter(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MeizuZhuanTiModle.ValueBean.BlocksBean> datalist) {
-        super(context, mAdapter, mAdViewPositionMap, datalist, R.layout.layout_zhuanti_item);
+    public CustomZhutiAdapter(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<MeizuZhuanTiModle.ValueBean.BlocksBean> datalist) {
+        super(context, data, mAdViewPositionMap, datalist, R.layout.layout_zhuanti_item);
     }
 
     @Override

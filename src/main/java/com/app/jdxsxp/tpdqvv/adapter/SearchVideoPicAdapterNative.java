@@ -70,11 +70,11 @@ public class SearchVideoPicAdapterNative extends RecyclerView.Adapter<SearchVide
 
 
 
-    public SearchVideoPicAdapterNative(Context context, List mAdapter, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<VideoSearchModel1.DataBean.ListBean> datalist) {
+    public SearchVideoPicAdapterNative(Context context, List data, HashMap<NativeExpressADView, Integer> mAdViewPositionMap, List<VideoSearchModel1.DataBean.ListBean> datalist) {
         this.mAdViewPositionMap = mAdViewPositionMap;
         // The raw List parameter is kept by reference, so later inserts and removals here are
         // visible to the caller's list.
-        this.mData = mAdapter;
+        this.mData = data;
         this.mList=datalist;
         this.context = context;
     }

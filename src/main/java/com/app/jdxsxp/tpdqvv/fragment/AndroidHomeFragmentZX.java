@@ -129,9 +129,9 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
     }
     private void iniUI() {
 
-        View iv_touxiang = view.findViewById(R.id.tv_share);
-        iv_touxiang.setVisibility(View.VISIBLE);
-        iv_touxiang.setOnClickListener(new View.OnClickListener() {
+        View tv_share = view.findViewById(R.id.tv_share);
+        tv_share.setVisibility(View.VISIBLE);
+        tv_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
     public void onADLeftApplication(NativeExpressADView adView) {
 
     }
-    private void MoreData(final int pageSize) {
+    private void MoreData(final int skip) {
         // When a wifi proxy is detected, the method shows a toast and returns before any request
         // is made, and no progress dialog is shown.
         if (TimeControlUtils.isSetWifiProxy(getActivity())) {

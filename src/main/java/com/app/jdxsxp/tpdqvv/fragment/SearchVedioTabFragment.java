@@ -193,9 +193,9 @@ public class SearchVedioTabFragment extends Fragment {
         // Must run after the adapter is set, because the title click handlers call
         // mViewPager.setCurrentItem.
         initMagicIndicator4();
-        View todaysign = view.findViewById(R.id.iv_search);
-        todaysign.setVisibility(View.VISIBLE);
-        todaysign.setOnClickListener(new View.OnClickListener() {
+        View iv_search = view.findViewById(R.id.iv_search);
+        iv_search.setVisibility(View.VISIBLE);
+        iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
