@@ -98,9 +98,9 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
                     MyProgressDialog.dialogHide();
                     if (!json.isEmpty()) {
                         Gson gson = GsonUtil.buildGson();
-                        List<ModleJordan.ResultBean.AaBean> aa = gson.fromJson(json, ModleJordan.class).getResult().getAa();
+                        List<ModleJordan.ResultBean.AaBean> categories = gson.fromJson(json, ModleJordan.class).getResult().getAa();
                         // A missing or empty list from the server falls back to the embedded json.
-                        if (aa == null || aa.isEmpty()) {
+                        if (categories == null || categories.isEmpty()) {
                             JsonData();
                         } else {
                             // Appending to mjordan and notifying are done together on the UI
@@ -111,7 +111,7 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
 
                                     // Skips the update if the adapter has not been created yet.
                                     if (myAdapter == null) return;
-                                    mjordan.addAll(aa);
+                                    mjordan.addAll(categories);
                                     myAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -144,12 +144,12 @@ public class Android360HPActivity extends AdBaseActivity implements View.OnClick
     private void JsonData() {
         try {
             Gson gson = GsonUtil.buildGson();
-            List<ModleJordan.ResultBean.AaBean> aa = gson.fromJson(json, ModleJordan.class).getResult().getAa();
+            List<ModleJordan.ResultBean.AaBean> categories = gson.fromJson(json, ModleJordan.class).getResult().getAa();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    mjordan.addAll(aa);
+                    mjordan.addAll(categories);
                     myAdapter.notifyDataSetChanged();
                 }
             });

@@ -36,14 +36,14 @@ import java.util.List;
 public class MeizuZhuanTiDetailActivity extends AdBaseActivity implements View.OnClickListener {
 
     String url = "http://api-theme.meizu.com/wallpapers/public/special/detail/";
-    String string = "?os=23&mzos=5.0&screen_size=1080x1920&language=zh-CN&locale=cn&country=&imei=861402038611733&sn=A02AECP829IKA&device_model=M1%20E&uid=141507966&firmware=Flyme%205.2.1.5Y&v=5.2.41&vc=22&net=wifi";
+    String query = "?os=23&mzos=5.0&screen_size=1080x1920&language=zh-CN&locale=cn&country=&imei=861402038611733&sn=A02AECP829IKA&device_model=M1%20E&uid=141507966&firmware=Flyme%205.2.1.5Y&v=5.2.41&vc=22&net=wifi";
     private ImageView mImageView;
     List<MeiZuZhuanTiDetailModel.ValueBean.WallpapersBean> mList = new ArrayList<>();
     private Toolbar mToolbar;
     private myAdapter myAdapter;
     private TextView text;
     private View linearlayout;
-    private String id_2;
+    private String themeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MeizuZhuanTiDetailActivity extends AdBaseActivity implements View.O
         setContentView(R.layout.activity_news_detail);
         Intent intent = getIntent();
         // The id arrives as a string and is placed between the path and the fixed query string.
-        id_2 = intent.getStringExtra("id");
+        themeId = intent.getStringExtra("id");
         iniUI();
         initData();
 
@@ -63,7 +63,7 @@ public class MeizuZhuanTiDetailActivity extends AdBaseActivity implements View.O
             Toast.makeText(this, "当前网络异常！！", Toast.LENGTH_SHORT).show();
             return;
         }
-        AsyncHttpClientUtil.getInstance().get(url + id_2 + string, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + themeId + query, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String data = new String(responseBody);
@@ -119,10 +119,10 @@ public class MeizuZhuanTiDetailActivity extends AdBaseActivity implements View.O
         mImageView = findViewById(R.id.banner);
         gvScrollView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position indexes mList directly, because the adapter's getItem returns
                 // nothing.
-                PicActivity.StartActivity(MeizuZhuanTiDetailActivity.this,  mList.get(i).getBig_pap_address());
+                PicActivity.StartActivity(MeizuZhuanTiDetailActivity.this,  mList.get(position).getBig_pap_address());
             }
         });
 

@@ -60,11 +60,11 @@ public class SearchVideoPicAdapterNative extends RecyclerView.Adapter<SearchVide
      *
      * @param position position需要不小于0并且小于mData.size()
      */
-    public void addADViewToPosition(int position, NativeExpressADView as) {
+    public void addADViewToPosition(int position, NativeExpressADView adView) {
         // Both bounds are strict, so an ad can't be appended at index size(); out-of-range or null
         // input is ignored and no change notification is sent.
-        if (position >= 0 && position < mData.size() && as != null) {
-            mData.add(position, as);
+        if (position >= 0 && position < mData.size() && adView != null) {
+            mData.add(position, adView);
         }
     }
 

@@ -83,7 +83,7 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
     private NativeExpressADView nativeExpressADView;
     private View view;
     private LayoutInflater inflater;
-    private myAdapter myAdapter4;
+    private myAdapter gridAdapter;
     /**
      * Backing list for myAdapter. Both fetches append to it and nothing in this class clears it,
      * so the grid only grows while the fragment lives.
@@ -145,9 +145,9 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
         srlForum.setOnRefreshListener(this);
         GridView gride= (GridView) view.findViewById(R.id.gride);
         banner_gride= (GridView) view.findViewById(R.id.banner_gride);
-        myAdapter4=new myAdapter();
+        gridAdapter=new myAdapter();
         bannerAdapter=new BannerAdapter();
-        gride.setAdapter(myAdapter4);
+        gride.setAdapter(gridAdapter);
         gride.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -340,9 +340,9 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (myAdapter4 != null) {
+                                if (gridAdapter != null) {
                                     moredata.addAll(data);
-                                    myAdapter4.notifyDataSetChanged();
+                                    gridAdapter.notifyDataSetChanged();
 
                                 }
                             }
@@ -398,10 +398,10 @@ public class AndroidHomeFragmentZX extends Fragment implements View.OnClickListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (myAdapter4 != null) {
+                                if (gridAdapter != null) {
 
                                     moredata.addAll(data);
-                                    myAdapter4.notifyDataSetChanged();
+                                    gridAdapter.notifyDataSetChanged();
 
                                 }
                             }
