@@ -58,7 +58,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
     private void MoreData(int pager) {
         // This returns before the dialog is shown, so there is no spinner left to hide.
         if (TimeControlUtils.isSetWifiProxy(this)) {
-            Toast.makeText(this, "当前网络异常！请检查网络！", 0).show();
+            Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
         MyProgressDialog.dialogShow(this);
@@ -107,7 +107,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
      */
     private void MoreData1(int pager) {
         if (TimeControlUtils.isSetWifiProxy(this)) {
-            Toast.makeText(this, "当前网络异常！请检查网络！", 0).show();
+            Toast.makeText(this, "当前网络异常！请检查网络！", Toast.LENGTH_SHORT).show();
             return;
         }
         MyProgressDialog.dialogShow(this);
@@ -152,8 +152,8 @@ public class TouXiangDetailActivity extends AdBaseActivity {
         });
         ((TextView) findViewById(R.id.tool_bar_title)).setText(this.titel + "头像");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.listview);
-        // Two columns. The 1 is RecyclerView.VERTICAL.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // Two columns.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // The adapter wraps moredata itself, not a copy, so addAll plus notifyDataSetChanged is
         // enough to show new items.
         this.myAdapter = new AndroidTXAdapter(this, this.moredata);
@@ -171,7 +171,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 // 0 is SCROLL_STATE_IDLE, so the bottom check runs once when a fling or drag ends,
                 // not on every scroll step.
-                if (i == 0) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE) {
                     int findLastVisibleItemPosition;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // GridLayoutManager is tested before LinearLayoutManager because it is a

@@ -564,8 +564,8 @@ public class VideoPlayActivity extends AdBaseActivity {
                }
                // On API 29 and below, the first tap only shows the permission notice until the
                // Permission13Notice flag is set, so the user must tap again to download.
-               if (Build.VERSION.SDK_INT <= 29) {  //安卓10
-                   if(!SharedPreUtils.getBoolean("Permission13Notice")){
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {  //安卓10
+                   if(!SharedPreUtils.getBoolean(DownloadManagerMusciUtil.PERMISSION_13_NOTICE)){
                        DownloadManagerMusciUtil.PermissionNotices(VideoPlayActivity.this);
                        return;
                    }

@@ -1,5 +1,6 @@
 package com.app.jdxsxp.rings.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -59,7 +60,7 @@ public class DownloadManagerMusciUtil {
 
 
         //安卓10及以下系统
-        if (Build.VERSION.SDK_INT <= 29 && (!SharedPreUtils.getBoolean(DownloadManagerMusciUtil.PERMISSION_13_NOTICE))) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && (!SharedPreUtils.getBoolean(DownloadManagerMusciUtil.PERMISSION_13_NOTICE))) {
 
             // On API 29 and below, while the flag is unset, this call only shows the notice. The
             // caller must start the download again after the grant.
@@ -173,7 +174,7 @@ public class DownloadManagerMusciUtil {
             return;
         }
         XXPermissions.with(context)
-                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
 
                     @Override
@@ -205,7 +206,7 @@ public class DownloadManagerMusciUtil {
         }
 
         // 安卓10以下使用DCIM目录直接写入，安卓10及以上使用MediaStore
-       if (Build.VERSION.SDK_INT <= 28 ){
+       if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ){
           return saveImageToDCIM9(activity, bitmap);
        }else {
           return  saveImageToDCIM10(activity, bitmap);
