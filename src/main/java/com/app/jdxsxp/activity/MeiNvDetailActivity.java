@@ -39,7 +39,7 @@ import java.util.List;
 public class MeiNvDetailActivity extends AdBaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
     private myAdapter adapter;
     private SwipyRefreshLayout srlForum;
-    private String cid;
+    private String listUrl;
     private ProgressBar mProgressBar;
     /**
      * This list only grows; nothing clears it. With a 20-line response, one bottom pull leaves 40
@@ -51,21 +51,21 @@ public class MeiNvDetailActivity extends AdBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zaoan_detail);
-        // cid holds the request address that iniDta fetches, and onRefresh fetches it again.
-        cid = getIntent().getStringExtra("MNKEY");
+        // listUrl holds the request address that iniDta fetches, and onRefresh fetches it again.
+        listUrl = getIntent().getStringExtra("MNKEY");
         iniUI();
-        iniDta(cid);
+        iniDta(listUrl);
 
     }
 
 
     /**
-     * Shows the progress bar and requests the cid field. On success, a non-empty body is split
+     * Shows the progress bar and requests the listUrl field. On success, a non-empty body is split
      * into entries, shuffled and appended to mList before the grid is refreshed.
      */
     private void iniDta(String url) {
         mProgressBar.setVisibility(View.VISIBLE);
-        AsyncHttpClientUtil.getInstance().get(cid, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(listUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -76,9 +76,9 @@ public class MeiNvDetailActivity extends AdBaseActivity implements View.OnClickL
                     if (ret.isEmpty()) {
 
                     } else {
-                        List<String> mlist= TimeControlUtils.readLines(ret);
-                        Collections.shuffle(mlist);
-                        mList.addAll(mlist);
+                        List<String> lines= TimeControlUtils.readLines(ret);
+                        Collections.shuffle(lines);
+                        mList.addAll(lines);
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -168,7 +168,7 @@ public class MeiNvDetailActivity extends AdBaseActivity implements View.OnClickL
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             srlForum.setRefreshing(false);
         } else {
-            iniDta(cid);
+            iniDta(listUrl);
             // The spinner is ended right after the request starts, so the progress bar shown by
             // iniDta is the only indicator while loading.
             srlForum.setRefreshing(false);

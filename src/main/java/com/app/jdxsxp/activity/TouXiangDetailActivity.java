@@ -168,10 +168,10 @@ public class TouXiangDetailActivity extends AdBaseActivity {
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
             }
 
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is SCROLL_STATE_IDLE, so the bottom check runs once when a fling or drag ends,
                 // not on every scroll step.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int findLastVisibleItemPosition;
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // GridLayoutManager is tested before LinearLayoutManager because it is a
@@ -213,12 +213,12 @@ public class TouXiangDetailActivity extends AdBaseActivity {
      * returns 7.
      */
     private int findMax(int[] values) {
-        int i = values[0];
+        int max = values[0];
         for (int value : values) {
-            if (value > i) {
-                i = value;
+            if (value > max) {
+                max = value;
             }
         }
-        return i;
+        return max;
     }
 }

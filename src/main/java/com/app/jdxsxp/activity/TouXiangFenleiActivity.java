@@ -138,12 +138,12 @@ public class TouXiangFenleiActivity extends AdBaseActivity {
                 viewHodel = new ViewHodel();
                 view = TouXiangFenleiActivity.this.getLayoutInflater().inflate(R.layout.item_tx_pic, null);
                 viewHodel.mImageView = (ImageView) view.findViewById(R.id.img_bf);
-                viewHodel.list = (TextView) view.findViewById(R.id.tv_title);
+                viewHodel.title = (TextView) view.findViewById(R.id.tv_title);
                 view.setTag(viewHodel);
             } else {
                 viewHodel = (ViewHodel) view.getTag();
             }
-            viewHodel.list.setText(TouXiangFenleiActivity.this.mList.get(i).getName());
+            viewHodel.title.setText(TouXiangFenleiActivity.this.mList.get(i).getName());
             // The cover comes from imgurl by position, not from the category data. The placeholder
             // shows until the image loads.
             ImageLoader.LoaderNet(TouXiangFenleiActivity.this, R.drawable.space_zhengfanxing, TouXiangFenleiActivity.this.imgurl[i], viewHodel.mImageView);
@@ -151,7 +151,7 @@ public class TouXiangFenleiActivity extends AdBaseActivity {
         }
 
         class ViewHodel {
-            TextView list;
+            TextView title;
             private ImageView mImageView;
         }
     }

@@ -57,12 +57,12 @@ public class WangMingActivity extends AdBaseActivity implements View.OnClickList
                     // The list is cleared on the callback thread before parsing. The adapter is
                     // notified only after a successful parse.
                     WangMingActivity.this.rlist.clear();
-                    final List aa = GsonUtil.buildGson().fromJson(str, LingshengModle1.class).getResult().getAa();
+                    final List items = GsonUtil.buildGson().fromJson(str, LingshengModle1.class).getResult().getAa();
                     // A null list makes shuffle throw. The catch swallows it and nothing is added.
-                    Collections.shuffle(aa);
+                    Collections.shuffle(items);
                     WangMingActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            WangMingActivity.this.rlist.addAll(aa);
+                            WangMingActivity.this.rlist.addAll(items);
                             WangMingActivity.this.myadapter.notifyDataSetChanged();
                         }
                     });

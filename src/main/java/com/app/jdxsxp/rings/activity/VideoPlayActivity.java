@@ -72,7 +72,7 @@ public class VideoPlayActivity extends AdBaseActivity {
      * Base of the lookup request; the hash is appended directly, followed by "&video_id=" and the
      * id.
      */
-    String vedio_url1 = "http://api.ring.kugou.com/ring/show/v1/video/ring_play_url?video_hash=";
+    String playUrlApi = "http://api.ring.kugou.com/ring/show/v1/video/ring_play_url?video_hash=";
     /**
      * Parsed lookup response, set only after a successful request whose body parses.
      */
@@ -140,7 +140,7 @@ public class VideoPlayActivity extends AdBaseActivity {
      * and closes the activity.
      */
     private void iniDataKG(String video_hash, String video_id) {
-        AsyncHttpClientUtil.getInstance().get(vedio_url1+video_hash+"&video_id="+video_id, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(playUrlApi+video_hash+"&video_id="+video_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
@@ -173,10 +173,10 @@ public class VideoPlayActivity extends AdBaseActivity {
                             // posted back to the main looper because views may only be touched
                             // there.
                             new Thread(() -> {
-                                boolean b = MyApp.getFavoriteDao().isFavorited(favoriteItem);
+                                boolean favorited = MyApp.getFavoriteDao().isFavorited(favoriteItem);
                                 //更新主线程 UI
                                 new Handler(Looper.getMainLooper()).post(() -> {
-                                    if (b) {
+                                    if (favorited) {
                                         Drawable drawable = ContextCompat.getDrawable(VideoPlayActivity.this, R.mipmap.sc_h);
                                         tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                                     } else {
@@ -304,10 +304,10 @@ public class VideoPlayActivity extends AdBaseActivity {
             favoriteItem.setContentUrl(vedio_url);
 
             new Thread(() -> {
-                boolean b = MyApp.getFavoriteDao().isFavorited(favoriteItem);
+                boolean favorited = MyApp.getFavoriteDao().isFavorited(favoriteItem);
                 //更新主线程 UI
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (b) {
+                    if (favorited) {
                         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.sc_h);
                         tvsc.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     } else {
@@ -328,21 +328,21 @@ public class VideoPlayActivity extends AdBaseActivity {
                     // icon when its resource stays 0.
                     int idRes = 0;
                     int iconRes = 0;
-                    boolean b = MyApp.getFavoriteDao().isFavorited(favoriteItem);
+                    boolean favorited = MyApp.getFavoriteDao().isFavorited(favoriteItem);
                     boolean success = false;
-                    if (!b){
+                    if (!favorited){
                         //不在收藏，加入收藏
-                        long l = MyApp.getFavoriteDao().addFavorite(favoriteItem);
+                        long rowId = MyApp.getFavoriteDao().addFavorite(favoriteItem);
                         // addFavorite reports success as a positive number, for example 5 gives
                         // success and 0 gives failure; removeFavorite likewise counts as success
                         // only when it returns more than 0.
-                        success = l > 0;
+                        success = rowId > 0;
                         idRes = success? R.string.favorite_success :R.string.favorite_failed;
                         iconRes = success? R.mipmap.sc_h :R.mipmap.sc_w;
                     }else {
                         if(favoriteItem!=null){
-                            int i = MyApp.getFavoriteDao().removeFavorite(favoriteItem);
-                            success = i > 0 ? true:false;
+                            int removed = MyApp.getFavoriteDao().removeFavorite(favoriteItem);
+                            success = removed > 0 ? true:false;
                             idRes = success? R.string.unfavorite_success :R.string.unfavorite_failed;
                             iconRes = success? R.mipmap.sc_w :R.mipmap.sc_h;
                         }else {

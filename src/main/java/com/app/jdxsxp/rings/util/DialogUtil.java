@@ -12,7 +12,7 @@ import com.app.jdxsxp.util.SharedPreUtils;
 
 public class DialogUtil {
 
-    public static String string="尊敬的用户:\n" +
+    public static String noticeMessage="尊敬的用户:\n" +
             "您好!\n"+"1. 如果您喜欢这个应用请您在应用商店为我们评个五星好评!\n"+"2.也可以在应用商店评论中写上建议,协助我们改善应用和服务,我们会认真查看!\n"+"3. 我们将不胜感激!";
 
     public static void DialogNotice(Context context) {
@@ -21,7 +21,7 @@ public class DialogUtil {
         if (SharedPreUtils.getBoolean("DialogNotice")==false){
             AlertDialog dialog=new AlertDialog.Builder(context).
                     setTitle("您的反馈对我们至关重要").
-                    setMessage(string).
+                    setMessage(noticeMessage).
                     setPositiveButton("五星好评", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
