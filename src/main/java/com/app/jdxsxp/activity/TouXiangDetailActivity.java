@@ -160,8 +160,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
         recyclerView.setAdapter(this.myAdapter);
         this.myAdapter.setOnItemClickLitener(new AndroidTXAdapter.OnItemClickLitener() {
             public void onItemClick(View view, final int i) {
-                TouXiangDetailActivity touXiangDetailActivity = TouXiangDetailActivity.this;
-                PicActivity.StartActivity(touXiangDetailActivity, touXiangDetailActivity.moredata.get(i).getThumb());
+                PicActivity.StartActivity(TouXiangDetailActivity.this, TouXiangDetailActivity.this.moredata.get(i).getThumb());
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -112,7 +112,7 @@ public class WangMingActivity extends AdBaseActivity implements View.OnClickList
      */
     public static int randNum() {
         int[] colors = {-338728, -3804952, -334924, -3348488, -1705275, -338728, -3804952, -334924, -3348488, -1705275};
-        return colors[(int) (Math.random() * ((double) colors.length))];
+        return colors[(int) (Math.random() * colors.length)];
     }
 
     public void onClick(View view) {

@@ -149,8 +149,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                         Toast.makeText(VideoPlayActivity.this,"抱歉!该视频暂不支持播放",Toast.LENGTH_SHORT).show();
                         finish();
                     }else {
-                        RingVideoPlayModel ringVideoPlayModel = GsonUtil.buildGson().fromJson(str, RingVideoPlayModel.class);
-                        response = ringVideoPlayModel.getResponse();
+                        response = GsonUtil.buildGson().fromJson(str, RingVideoPlayModel.class).getResponse();
                         if(response == null){
                             Toast.makeText(VideoPlayActivity.this,"抱歉!该视频暂不支持播放",Toast.LENGTH_SHORT).show();
                             finish();
