@@ -61,7 +61,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
     int pager = 0;
     /** True while a page is on its way, so resting at the end again asks for no second copy of it. */
     boolean loading;
-    String u = "http://service.videowp.adesk.com/v1/search?limit=30&adult=false&version=2";
+    String url = "http://service.videowp.adesk.com/v1/search?limit=30&adult=false&version=2";
     List<VideoSearchAndroidModel.ResDTO> mdata = new ArrayList<>();
     private SearchAndroidVideoPicAdapterNative myAdapter;
     boolean isfist;
@@ -120,7 +120,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
 
     private void SearchData(int page) {
         loading = true;
-        AsyncHttpClientUtil.getInstance().get(u + "&skip=0" + page, new RequestParams("key", title), new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(url + "&skip=0" + page, new RequestParams("key", title), new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
                 loading = false;
@@ -150,8 +150,8 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                     // loads on later pages until clear sets it back to true. Ads load only when
                     // the device brand appears in getClosenativead().
                     if (SplashActivity.istime && !SharedPreUtils.getBoolean("cancelad") && isfist) {
-                        String mstr = SplashActivity.getDeviceBrand().toLowerCase();
-                        if (SplashModle.getSplashModle().getClosenativead().contains(mstr)) {
+                        String brand = SplashActivity.getDeviceBrand().toLowerCase();
+                        if (SplashModle.getSplashModle().getClosenativead().contains(brand)) {
                             initNativeExpressAD();
                         }
                         isfist = false;
@@ -174,8 +174,8 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                         });
                     }
 
-                } catch (Exception b) {
-                    b.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     TToast.makeText(getActivity(), "抱歉,服务器异常");
                 }
             }
