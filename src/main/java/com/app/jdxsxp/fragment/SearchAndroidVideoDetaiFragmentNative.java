@@ -143,7 +143,6 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                         TToast.makeText(getActivity(), "抱歉,没有数据");
                         return;
                     }
-                    final List<VideoSearchAndroidModel.ResDTO> finalData = data;
                     pager = page;
 
                     // Native ads are requested at most once per result set: isfist blocks repeat
@@ -167,7 +166,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                                 // If the adapter does not exist yet, this batch is dropped rather
                                 // than stored.
                                 if (myAdapter != null) {
-                                    mdata.addAll(finalData);
+                                    mdata.addAll(data);
                                     myAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -255,8 +254,7 @@ public class SearchAndroidVideoDetaiFragmentNative extends Fragment implements V
                     //时判断界面显示的最后item的position是否等于itemCount总数-1也就是最后一个item的position
                     //如果相等则说明已经滑动到最后了
                     if (!loading && lastItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        int max = pager + 30;
-                        SearchData(max);
+                        SearchData(pager + 30);
                         srlForum.setRefreshing(false);
                         if (TimeControlUtils.LunchNumAD(getActivity())) {
                             TTInsertAD.loadInsertAD(getActivity());
