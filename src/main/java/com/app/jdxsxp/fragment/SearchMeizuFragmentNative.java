@@ -138,7 +138,7 @@ public class SearchMeizuFragmentNative extends Fragment implements View.OnClickL
         // mdata is passed twice, together with the ad position map, so the adapter sees the same
         // list that SearchData appends to.
         myAdapter = new MeizuSearchSpPicNative(getActivity(), mdata, mAdViewPositionMap, mdata);
-        ((MeizuSearchSpPicNative) myAdapter).setCustomAdapter1(myAdapter);
+        myAdapter.setCustomAdapter1(myAdapter);
         recyclerView.setAdapter(myAdapter);
         myAdapter.setOnItemClickLitener(new MeizuSearchSpPicNative.OnItemClickLitener() {
             @Override
