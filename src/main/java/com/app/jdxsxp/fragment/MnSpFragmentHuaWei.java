@@ -136,11 +136,11 @@ public class MnSpFragmentHuaWei extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     MyProgressDialog.dialogHide();
-                    String data1 = new String(responseBody);
+                    String body = new String(responseBody);
                     // The list is emptied before parsing. If parsing throws, the exception is only
                     // printed and the list stays empty.
                     rlist.clear();
-                    final List<LingshengModle1.ResultDTO.AaDTO> aa = GsonUtil.buildGson().fromJson(data1, LingshengModle1.class).getResult().getAa();
+                    final List<LingshengModle1.ResultDTO.AaDTO> aa = GsonUtil.buildGson().fromJson(body, LingshengModle1.class).getResult().getAa();
                     // runOnUiThread needs the activity, so the result is dropped once the activity
                     // is gone or finishing.
                     if (getActivity() == null || getActivity().isFinishing()) {
@@ -157,8 +157,8 @@ public class MnSpFragmentHuaWei extends Fragment {
                         }
                     });
 
-                } catch (Exception mE) {
-                    mE.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
