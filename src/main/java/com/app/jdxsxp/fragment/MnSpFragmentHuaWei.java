@@ -1,5 +1,6 @@
 package com.app.jdxsxp.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -74,7 +75,7 @@ public class MnSpFragmentHuaWei extends Fragment {
     private void requestPermission() {
         // 申请权限
         XXPermissions.with(getActivity())
-                .permission("android.permission.CAMERA")
+                .permission(Manifest.permission.CAMERA)
                 .request(new OnPermissionCallback() {
 
                     @Override
