@@ -48,7 +48,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
     private RecyclerView mRecyclerView;
     private View view;
 
-    private String json_s;
+    private String assetJson;
 
     private static final String TAG = "原生";
 
@@ -94,7 +94,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             iniUI();
 
             // Read before the first request so the failure paths have asset data to fall back on.
-            json_s = TimeControlUtils.readAssets(getActivity(), "mn5.json");
+            assetJson = TimeControlUtils.readAssets(getActivity(), "mn5.json");
             //外链获取数据
             iniMyData();
             mAdapter = new MeiNvPic8Adapter(getActivity(), mList, mAdViewPositionMap, mList);
@@ -199,17 +199,17 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
-                String json_ = new String(responseBody);
+                String json = new String(responseBody);
                 // An empty body falls back to the bundled asset while the list is still empty;
                 // the asset load notifies the adapter and requests the ads itself.
-                if (json_.isEmpty()){
+                if (json.isEmpty()){
                     if (mList.isEmpty()) {
-                        iniJson(json_s);
+                        iniJson(assetJson);
                     }
                     return;
                 }
                 try {
-                    JSONArray jsonArray = new JSONArray(json_);
+                    JSONArray jsonArray = new JSONArray(json);
                     int start = mList.size();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject beauty = jsonArray.getJSONObject(i);
@@ -223,9 +223,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                             String album_pics = beauty.getString("album_pics");
                             String album_width = beauty.getString("album_width");
                             String album_height = beauty.getString("album_height");
-                            MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
+                            MeinvBaogaoModel5 model = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                                      album_width,  album_height);
-                            mList.add(new1);
+                            mList.add(model);
                         }
                     }
                     // Only the new page is shuffled, so rows already on screen and the placed ads
@@ -252,7 +252,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 if (mList.isEmpty()) {
-                    iniJson(json_s);
+                    iniJson(assetJson);
                 }
                 TToast.makeText(getActivity(),"网络异常");
 
@@ -274,8 +274,8 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     MyProgressDialog.dialogHide();
-                    String json_ = new String(responseBody);
-                    JSONArray jsonArray = new JSONArray(json_);
+                    String json = new String(responseBody);
+                    JSONArray jsonArray = new JSONArray(json);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject beauty = jsonArray.getJSONObject(i);
@@ -287,9 +287,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                             String album_pics = beauty.getString("album_pics");
                             String album_width = beauty.getString("album_width");
                             String album_height = beauty.getString("album_height");
-                            MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
+                            MeinvBaogaoModel5 model = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                                     album_width,  album_height);
-                            mList.add(new1);
+                            mList.add(model);
                         }
                     }
                     Collections.shuffle(mList);
@@ -303,7 +303,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                 } catch (Exception e) {
                     // A parse failure part way through keeps the entries already added, and the
                     // asset entries are appended after them.
-                    iniJson(json_s);
+                    iniJson(assetJson);
                     e.printStackTrace();
                 }
             }
@@ -311,14 +311,14 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
-                iniJson(json_s);
+                iniJson(assetJson);
 
             }
         });
 
     }
 
-    private void iniJson(String json_s) {
+    private void iniJson(String json) {
         // The proxy check also blocks this fallback, so with a proxy set nothing is added to the
         // list.
         if(TimeControlUtils.isSetWifiProxy(getActivity())){
@@ -326,7 +326,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
             return;
         }
         try {
-            JSONArray jsonArray = new JSONArray(json_s);
+            JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject beauty = jsonArray.getJSONObject(i);
                 if (beauty != null) {
@@ -337,9 +337,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
                     String album_pics = beauty.getString("album_pics");
                     String album_width = beauty.getString("album_width");
                     String album_height = beauty.getString("album_height");
-                    MeinvBaogaoModel5 new1 = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
+                    MeinvBaogaoModel5 model = new MeinvBaogaoModel5( album_name,  album_address,  album_refer,  album_thumb,  album_pics,
                             album_width,  album_height);
-                    mList.add(new1);
+                    mList.add(model);
                 }
             }
             Collections.shuffle(mList);
