@@ -70,8 +70,7 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
      * index is ignored, so every instance starts the same way.
      */
     public static final MeiNvPicFragment8 newInstance(int index) {
-        MeiNvPicFragment8 fragment = new MeiNvPicFragment8();
-        return fragment;
+        return new MeiNvPicFragment8();
     }
 
     int pager = 21;
