@@ -169,9 +169,9 @@ public class MeiNvPicFragment8 extends Fragment implements NativeExpressAD.Nativ
     public void onDestroy() {
         if (mAdViewList != null) {
             // Each loaded ad view is destroyed before the fragment's own teardown.
-            for (NativeExpressADView view : mAllAdViews) {
+            for (NativeExpressADView adView : mAllAdViews) {
                 //释放资源
-                view.destroy();
+                adView.destroy();
             }
         }
         super.onDestroy();
