@@ -223,18 +223,18 @@ public class MyTPWebFragment extends Fragment implements SwipyRefreshLayout.OnRe
                 try {
                     // getExtra() is the URL under the pressed point. It is null or empty when
                     // nothing with a URL was hit.
-                    String mUrl = webView.getHitTestResult().getExtra();
-                    if (mUrl == null || mUrl.isEmpty()) {
+                    String url = webView.getHitTestResult().getExtra();
+                    if (url == null || url.isEmpty()) {
                         Toast.makeText(getActivity(), "请尝试点击进入详情", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     // This is a substring match on the lowercased URL, so "gif" anywhere in the
                     // path or query counts.
-                    if (mUrl.toLowerCase().contains("gif")) {
+                    if (url.toLowerCase().contains("gif")) {
                         DownloadManagerMusciUtil.DownloadManager(getActivity(), Environment.DIRECTORY_DOWNLOADS,
-                                "", mUrl, "gif");
+                                "", url, "gif");
                     } else {
-                        PicActivity.StartActivity(getActivity(), mUrl);
+                        PicActivity.StartActivity(getActivity(), url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
