@@ -341,7 +341,7 @@ public class VideoPlayActivity extends AdBaseActivity {
                     }else {
                         if(favoriteItem!=null){
                             int removed = MyApp.getFavoriteDao().removeFavorite(favoriteItem);
-                            success = removed > 0 ? true:false;
+                            success = removed > 0;
                             idRes = success? R.string.unfavorite_success :R.string.unfavorite_failed;
                             iconRes = success? R.mipmap.sc_w :R.mipmap.sc_h;
                         }else {
