@@ -64,7 +64,7 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
     List<VideoSearchModel1.DataBean.ListBean> mdata = new ArrayList<>();
     private SearchVideoPicAdapterNative myAdapter;
     private String title;
-    private String json_s;
+    private String assetJson;
     private int tnum;
     private static final String TAG = "原生";
     private String devicesID;
@@ -109,7 +109,7 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
             view = inflater.inflate(R.layout.activity_searchmz1, container, false);
             title = getArguments().getString("position");
             position = getArguments().getInt("p");
-            json_s = TimeControlUtils.readAssets(getActivity(), wallpers[position]);
+            assetJson = TimeControlUtils.readAssets(getActivity(), wallpers[position]);
             isfist=true;
             devicesID= TimeControlUtils.getRandomString(15);
             iniUI();
@@ -125,14 +125,14 @@ public class SearchVideoDetaiFragmentItenNative extends Fragment implements View
     }
 
     /**
-     * Parses json_s again on every call, so each call appends the whole file once more in a new
+     * Parses assetJson again on every call, so each call appends the whole file once more in a new
      * order; for example, a file with 30 items grows the list to 30, then 60, then 90. Any parse
      * error is caught and printed, and the list is left unchanged.
      */
     private void iniDataJson() {
         try {
 
-            VideoSearchModel1 firstbean = GsonUtil.buildGson().fromJson(json_s, VideoSearchModel1.class);
+            VideoSearchModel1 firstbean = GsonUtil.buildGson().fromJson(assetJson, VideoSearchModel1.class);
             VideoSearchModel1.DataBean data = firstbean.getData();
             if (data == null)
                 return;
