@@ -168,7 +168,7 @@ public class TouXiangDetailActivity extends AdBaseActivity {
             }
 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is SCROLL_STATE_IDLE, so the bottom check runs once when a fling or drag ends,
+                // Only once scrolling is idle, so the bottom check runs once when a fling or drag ends,
                 // not on every scroll step.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int findLastVisibleItemPosition;
